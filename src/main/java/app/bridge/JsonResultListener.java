@@ -1,0 +1,22 @@
+package app.bridge;
+
+import org.json.JSONObject;
+
+import app.contract.CallbackContracts;
+
+public class JsonResultListener implements CallbackContracts.Callback {
+    public final NativeCommandHandler owner;
+    public final int requestId;
+
+    /**
+     * Always replies with code 11. A null result gives status 2, any object status 1.
+     */
+    public void deliverResult(JSONObject result) {
+        owner.sendErrorReply(requestId, 11, result != null ? 1 : 2, result);
+    }
+
+    public JsonResultListener(NativeCommandHandler owner2, int reqId) {
+        owner = owner2;
+        requestId = reqId;
+    }
+}

@@ -1,0 +1,20 @@
+package app.bridge;
+
+import android.content.DialogInterface;
+
+public class NegativeClickListener implements DialogInterface.OnClickListener {
+    public final NativeCommandHandler owner;
+    public final int requestId;
+
+    public NegativeClickListener(NativeCommandHandler owner2, int reqId) {
+        owner = owner2;
+        requestId = reqId;
+    }
+
+    /**
+     * Sends the same reply as CancelListener, so the two outcomes cannot be told apart.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        owner.sendStatus(3, requestId, 2);
+    }
+}

@@ -1,0 +1,153 @@
+package app.share.callback;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.facebook.FacebookException;
+import com.facebook.FacebookOperationCanceledException;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.internal.a_2;
+import com.facebook.internal.y_2;
+import com.facebook.share.internal.b_2;
+
+import app.settings.Validators;
+
+import crashshield.CrashShield;
+
+import java.util.UUID;
+
+import sdk.ResultCallback;
+
+/**
+ * Matches an activity result to the stored pending call, then reports the result as a cancel, an
+ * error or a success.
+ */
+public class ShareResultHandler implements CallbackManagerImpl.Callback {
+    public final ShareRequest request;
+    public final b_2 shareCallback;
+
+    /**
+     * Returns false when no pending call has the same call id and request code, so the result is
+     * left for other handlers; otherwise returns true.
+     */
+    @Override
+    public boolean onActivityResult(int resultCode, Intent intent) {
+        Bundle resultArgs;
+
+        int requestCode = request.requestCode;
+        b_2 shareCallback2 = this.shareCallback;
+        y_2 protocol = y_2.a;
+        UUID callId = y_2.i(intent);
+        a_2 pendingCall = null;
+        if (callId != null) {
+            a_2.a_3 store = a_2.d;
+            // The stored call is read, compared and cleared while holding the store's lock, so the
+            // check and the clear form one step.
+            synchronized (store) {
+                a_2 lastPendingCall = store.a();
+                boolean matches = lastPendingCall != null && Validators.isEqual(lastPendingCall.a(), callId) && lastPendingCall.b() == requestCode;
+                if (matches) {
+                    // A matching call is cleared, so it is consumed only once.
+                    store.b(null);
+                    pendingCall = lastPendingCall;
+                }
+            }
+        }
+        if (pendingCall == null) {
+            return false;
+        }
+        Validators.requireNotNull(pendingCall.a(), "callId");
+        // Without a callback, the result is still consumed.
+        if (shareCallback2 == null) {
+            return true;
+        }
+        FacebookException exception = null;
+        if (intent != null) {
+            // error data comes from the bridge arguments, or from the extras when there are none
+            Bundle errorData = null;
+            if (!CrashShield.isDisabled(y_2.class)) {
+                try {
+                    boolean isError = false;
+                    if (!CrashShield.isDisabled(y_2.class)) {
+                        try {
+                            Bundle bridgeArgs = y_2.h(intent);
+                            Boolean hasError = bridgeArgs == null ? null : bridgeArgs.containsKey("error");
+                            if (hasError == null) {
+                                isError = intent.hasExtra("com.facebook.platform.status.ERROR_TYPE");
+                            } else {
+                                isError = hasError;
+                            }
+                        } catch (Throwable th) {
+                            CrashShield.handleThrowable(th, y_2.class);
+                        }
+                    }
+                    if (isError) {
+                        Bundle bridgeArgs = y_2.h(intent);
+                        errorData = bridgeArgs != null ? bridgeArgs.getBundle("error") : intent.getExtras();
+                    }
+                } catch (Throwable th) {
+                    CrashShield.handleThrowable(th, y_2.class);
+                }
+            }
+            // errorData stays null when no error is flagged or when a check throws.
+            exception = y_2.j(errorData);
+        }
+        if (exception != null) {
+            // A cancellation exception goes to onCancel and any other exception to onError; either
+            // way the result counts as handled.
+            if (exception instanceof FacebookOperationCanceledException) {
+                ResultCallback resultCallback = shareCallback2.a;
+                if (resultCallback != null) {
+                    resultCallback.onCancel();
+                }
+            } else {
+                ResultCallback resultCallback2 = shareCallback2.a;
+                if (resultCallback2 != null) {
+                    resultCallback2.onError(exception);
+                }
+            }
+            return true;
+        }
+        if (intent != null) {
+            y_2 protocol2 = y_2.a;
+            resultArgs = null;
+            if (!CrashShield.isDisabled(y_2.class)) {
+                try {
+                    // Result arguments are read from RESULT_ARGS only when y_2.o accepts the code;
+                    // otherwise the whole extras bundle is used.
+                    int errorCode = y_2.n(intent);
+                    resultArgs = intent.getExtras();
+                    if (y_2.o(errorCode) && resultArgs != null) {
+                        resultArgs = resultArgs.getBundle("com.facebook.platform.protocol.RESULT_ARGS");
+                    }
+                } catch (Throwable th) {
+                    CrashShield.handleThrowable(th, y_2.class);
+                    // A throwing check leaves no result arguments, which is then reported as a
+                    // cancel.
+                    resultArgs = null;
+                }
+            }
+        } else {
+            resultArgs = null;
+        }
+        // This cast requires the callback to be a ShareCallbackHolder; any other type throws
+        // ClassCastException.
+        ShareCallbackHolder holder = (ShareCallbackHolder) shareCallback2;
+        // Missing result arguments, including those from a null intent, count as a cancel rather
+        // than a success.
+        if (resultArgs != null) {
+            holder.callback.onSuccess(new ShareRequest.Result(resultArgs, null));
+        } else {
+            ResultCallback resultCallback3 = holder.a;
+            if (resultCallback3 != null) {
+                resultCallback3.onCancel();
+            }
+        }
+        return true;
+    }
+
+    public ShareResultHandler(ShareRequest request2, b_2 shareCallback2) {
+        this.request = request2;
+        this.shareCallback = shareCallback2;
+    }
+}

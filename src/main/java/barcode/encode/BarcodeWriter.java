@@ -1,0 +1,16 @@
+package barcode.encode;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+
+import common.BitMatrix;
+
+import java.util.Map;
+
+/**
+ * Encodes str as barcodeFormat into a BitMatrix, or throws WriterException.
+ */
+public interface BarcodeWriter {
+    BitMatrix encode(String str, BarcodeFormat barcodeFormat, int i, int i2, Map<EncodeHintType, ?> map) throws WriterException;
+}

@@ -1,0 +1,28 @@
+package com.lanrano.ads;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.nosixfive.anative.NativeModule;
+
+import app.bridge.AdsPresenter;
+import callbacks.AdmobInitHandler;
+
+public class AdInitListener implements OnInitializationCompleteListener {
+	public final Admob.AdmobCallback callback;
+	
+	@Override
+	public void onInitializationComplete(InitializationStatus status) {
+		// callback must be an AdmobInitHandler whose module is a NativeModule, and component 5 of
+		// its owner must be an AdsPresenter; otherwise these casts throw.
+		AdsPresenter presenter = ((AdsPresenter) ((NativeModule) ((AdmobInitHandler) callback).module)
+				.owner.getComponent(5));
+		// Once the SDK has initialized, consent is marked updated and the NPA setting is applied
+		// again.
+		presenter.consentUpdated = true;
+		presenter.updateNpa();
+	}
+	
+	public AdInitListener(Admob.AdmobCallback callback) {
+		this.callback = callback;
+	}
+}

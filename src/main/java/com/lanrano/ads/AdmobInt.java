@@ -1,0 +1,68 @@
+package com.lanrano.ads;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import ads.mediation.AdUnit;
+import ads.mediation.BannerAdapter;
+import ads.mediation.InterstitialAdapter;
+import ads.mediation.Mediator;
+
+public class AdmobInt extends InterstitialAdapter {
+
+	@Override
+	public boolean canShow(Activity activity) {
+		return BannerAdapter.getOSVersion()>=14;
+	}
+
+	@Override
+	public void show(Activity activity) {
+		AdRequest.Builder builder = new AdRequest.Builder();
+		// When consent is true, the request is sent with npa set to "1".
+		if(consent) {
+			Bundle extras = new Bundle();
+			extras.putString("npa", "1");
+			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+		}
+		InterstitialAd.load(activity, adUnit.adapterName, builder.build(), new InterstitialAdLoadCallback() {
+			@Override
+			public void onAdLoaded(InterstitialAd ad) {
+				// The loaded ad is kept until present(); its callback reports the show and dismiss
+				// outcomes.
+				interstitialAd = ad;
+				interstitialAd.setFullScreenContentCallback(new AdmobIntCallback(AdmobInt.this));
+				notifyDone(true);
+			}
+
+			@Override
+			public void onAdFailedToLoad(LoadAdError error) {
+				notifyDone(false); 
+			}
+		});
+	}
+
+	@Override
+	public void present(Activity activity) {
+		if(interstitialAd!=null) {
+			interstitialAd.show(activity);
+			// Each loaded ad is shown once; clearing it means show() must load again before the
+			// next present().
+			interstitialAd = null;
+		} else {
+			// Nothing is loaded, so an unshown outcome is reported right away.
+			notifyOutcome(false, 0);
+		}
+	}
+
+	public AdmobInt(AdUnit unit, Mediator mediator) {
+		super(unit, mediator);
+	}
+
+	public InterstitialAd interstitialAd;
+}

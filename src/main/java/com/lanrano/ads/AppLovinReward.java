@@ -1,0 +1,124 @@
+package com.lanrano.ads;
+
+import android.app.Activity;
+
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdRewardListener;
+import com.applovin.sdk.AppLovinPrivacySettings;
+
+import java.util.Map;
+
+import ads.mediation.AdUnit;
+import ads.mediation.BannerAdapter;
+import ads.mediation.InterstitialAdapter;
+import ads.mediation.Mediator;
+
+/**
+ * Acts as its own load listener, so preload results arrive in adReceived and failedToReceiveAd.
+ */
+public class AppLovinReward extends InterstitialAdapter
+	implements AppLovinAdLoadListener {
+
+	@Override
+	public boolean canShow(Activity activity) {
+		return BannerAdapter.getOSVersion()>=14;
+	}
+
+	@Override
+	public void setConsent(Activity activity, boolean toggle) {
+		consent = toggle;
+		AppLovinPrivacySettings.setHasUserConsent(!toggle, activity);
+	}
+
+	@Override
+	public void show(Activity activity) {
+		// The incentivized instance is reused across shows; only preload runs each time.
+		if(incentivizedAd==null) {
+			incentivizedAd = AppLovinIncentivizedInterstitial.create(activity);
+		}
+		incentivizedAd.preload(this);
+	}
+
+	@Override
+	public void destroy() {
+		incentivizedAd = null;
+	}
+
+	@Override
+	public void present(Activity activity) {
+		// Requires show() to have run since the last destroy(); otherwise incentivizedAd is null.
+		if(incentivizedAd.isAdReadyToDisplay()) {
+			// rewardGiven allows one final outcome per presentation, from whichever reward or hide
+			// callback fires first.
+			rewardGiven = false;
+			incentivizedAd.show(activity, new AppLovinAdRewardListener() {					
+				@Override
+				public void validationRequestFailed(AppLovinAd ad, int error) {
+					if(rewardGiven) return;
+					rewardGiven = true;
+					notifyOutcome(false, 0);
+				}
+				
+				@Override
+				public void userRewardVerified(AppLovinAd ad,
+						Map extras) {
+					if(rewardGiven) return;
+					rewardGiven = true;
+					// Outcome 1 only for a verified reward; every other ending reports 0.
+					notifyOutcome(false, 1);
+				}
+				
+				@Override
+				public void userRewardRejected(AppLovinAd ad,
+						Map paramMap) {
+					if(rewardGiven) return;
+					rewardGiven = true;
+					notifyOutcome(false, 0);
+				}
+				
+				@Override
+				public void userOverQuota(AppLovinAd ad, Map paramMap) {
+					if(rewardGiven) return;
+					rewardGiven = true;
+					notifyOutcome(false, 0);
+				}
+				
+			}, null, new AppLovinAdDisplayListener() {
+				@Override
+				public void adHidden(AppLovinAd ad) {
+					if(rewardGiven) return;
+					rewardGiven = true;
+					notifyOutcome(false, 0);
+				}
+				@Override
+				public void adDisplayed(AppLovinAd ad) {
+					// Not guarded, because reporting that the ad was displayed does not end the
+					// presentation.
+					notifyOutcome(true, 0);
+				}
+			});
+		} else {
+			notifyOutcome(false, 0);
+		}
+	}
+
+	public AppLovinReward(AdUnit unit, Mediator mediator) {
+		super(unit, mediator);
+	}
+
+	@Override
+	public void adReceived(AppLovinAd ad) {
+		notifyDone(true);
+	}
+
+	@Override
+	public void failedToReceiveAd(int code) {
+		notifyDone(false);
+	}
+	
+	public AppLovinIncentivizedInterstitial incentivizedAd;
+	public boolean rewardGiven;
+}

@@ -1,0 +1,342 @@
+package game.social;
+
+import android.app.Activity;
+import android.app.UiModeManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.facebook.GraphResponse;
+import com.facebook.applinks.AppLinkData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sdk.AccessToken;
+import sdk.GraphRequest;
+import sdk.LoginManager;
+import sdk.Logger;
+
+import app.bridge.ServiceCallbacks;
+import app.contract.CallbackContracts;
+
+import crashshield.CrashShield;
+
+/**
+ * Holds login, profile, score, achievement and app-request state. Reports that state to the
+ * listener as send calls carrying a request id, a code and a status.
+ */
+public class GamingController extends CallbackContracts {
+    public Activity activity;
+    public AccessToken accessToken;
+    public HashMap<String, Boolean> achievements;
+    public boolean deferred;
+    public Exception error;
+    public boolean fetchingFriends;
+    public boolean initialized;
+    public long lastFetchTime;
+    public String lastUserId;
+    public CallbackContracts.Provider listener;
+    public LoginManager loginSession;
+    public ArrayList<String> pendingAchievements;
+    public int pendingScore;
+    public String pictureCacheKey;
+    public int pictureSize;
+    public String pictureUrl;
+    public boolean profileLoaded;
+    public int score = -2;
+    public String userName;
+
+    /**
+     * Does nothing without a listener or while a fetch is running. force skips the 30-minute
+     * throttle. With force and no valid token, it sends code 5 instead of returning quietly.
+     */
+    public final void fetchFriends(final boolean force) {
+        if (this.listener != null && !this.fetchingFriends) {
+            if (force && !hasValidToken()) {
+                ((ServiceCallbacks) this.listener).owner.send(0, 5, 0, null);
+                return;
+            }
+            if (!hasValidToken()) {
+                return;
+            }
+            if (!force) {
+                // requests of the same user are fetched again only after 30 minutes
+                String lastUserId = this.lastUserId;
+                // 1800000 ms is 30 minutes. The throttle applies only when the same user fetched
+                // before and lastFetchTime is set.
+                if (lastUserId != null && lastUserId.equals(this.accessToken.userId) && this.lastFetchTime != 0 && System.currentTimeMillis() - this.lastFetchTime <= 1800000) {
+                    return;
+                }
+            }
+            AccessToken accessToken3 = this.accessToken;
+            // Set before the request, so later calls are ignored until FriendsCallback runs.
+            this.fetchingFriends = true;
+            // pictureSize sets both width and height; for example, 100 gives
+            // picture.width(100).height(100).
+            StringBuilder path = android.support.v4.media.a_2.e("me/apprequests?fields=id,data,from.fields(name,id,picture.width(");
+            path.append(this.pictureSize);
+            path.append(").height(");
+            path.append(this.pictureSize);
+            path.append("){cache_key,url})");
+            // The token is captured so the callback can drop results if the signed-in user changed
+            // meanwhile.
+            GraphRequest.newGraphPathRequest(accessToken3, path.toString(), new FriendsCallback(this, accessToken3)).executeAsync();
+        }
+    }
+
+    /**
+     * Always ends in setProfile, and exc is passed on only when the token is null. A token without
+     * "gaming_profile" sets the profile without any name or picture.
+     */
+    public final void fetchProfile(final AccessToken accessToken2, Exception exc) {
+        if (accessToken2 == null) {
+            setProfile(null, exc, null, null, null);
+        } else if (accessToken2.permissions.contains("gaming_profile")) {
+            GraphRequest.newGraphPathRequest(accessToken2, android.support.v4.media.a_2.e("me?fields=name,picture.width(").append(this.pictureSize).append(").height(").append(this.pictureSize).append("){cache_key,url}").toString(), new GraphRequest.Callback() {
+                @Override
+                public void onCompleted(GraphResponse graphResponse) {
+                    if (graphResponse.c == null) {
+                        JSONObject json = graphResponse.b;
+                        String name = json.optString("name");
+                        String url = null;
+                        String cacheKey = null;
+                        JSONObject obj = json.optJSONObject("picture");
+                        if (obj != null) {
+                            JSONObject data = obj.optJSONObject("data");
+                            if (data != null) {
+                                url = data.optString("url");
+                                cacheKey = data.optString("cache_key");
+                            }
+                        }
+                        GamingController.this.setProfile(accessToken2, null, name, url, cacheKey);
+                        return;
+                    }
+                    // A failed profile request keeps the token but reports no name or picture.
+                    GamingController.this.setProfile(accessToken2, null, null, null, null);
+                }
+            }).executeAsync();
+        } else {
+            setProfile(accessToken2, null, null, null, null);
+        }
+    }
+
+    /**
+     * On success, the id is marked as granted locally; a failure leaves it unmarked.
+     */
+    public final void postAchievement(final String achievementId) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("achievement", achievementId);
+        } catch (Exception e) {
+        }
+        // Uses the current token, not the controller's accessToken field.
+        AccessToken accessToken2 = AccessToken.getCurrentAccessToken();
+        GraphRequest.Callback callback = new GraphRequest.Callback() {
+            @Override
+            public void onCompleted(GraphResponse graphResponse) {
+                if (graphResponse.c == null) {
+                    GamingController.this.achievements.put(achievementId, Boolean.TRUE);
+                }
+            }
+        };
+        GraphRequest.factory.newPostRequest(accessToken2, "me/achievements", params, callback).executeAsync();
+    }
+
+    /**
+     * score and pendingScore change before the request and are not restored on failure, since the
+     * callback ignores the response.
+     */
+    public final void postScore(final int n) {
+        this.score = n;
+        this.pendingScore = 0;
+        JSONObject params = new JSONObject();
+        try {
+            // The score is sent as a string; for example, 1500 becomes "1500".
+            params.putOpt("score", "" + n);
+        } catch (Exception e) {
+        }
+        AccessToken accessToken2 = AccessToken.getCurrentAccessToken();
+        GraphRequest.Callback callback = new GraphRequest.Callback() {
+            @Override
+            public void onCompleted(GraphResponse graphResponse) {
+            }
+        };
+        GraphRequest.factory.newPostRequest(accessToken2, "me/scores", params, callback).executeAsync();
+    }
+
+    /**
+     * Sends code 2 with status 1 and the token data, or with status 2 and an optional error
+     * message. Then marks the controller initialized.
+     */
+    public final void sendResult() {
+        String message;
+        if (hasValidToken()) {
+            JSONArray permissions = new JSONArray();
+            Iterator<String> it = this.accessToken.permissions.iterator();
+            while (it.hasNext()) {
+                permissions.put(it.next());
+            }
+            ServiceCallbacks owner = (ServiceCallbacks) this.listener;
+            String appId = this.accessToken.appId;
+            String userId = this.accessToken.userId;
+            String token = this.accessToken.token;
+            String name = this.userName;
+            String profilePicture = this.pictureUrl;
+            String profilePictureKey = this.pictureCacheKey;
+            owner.getClass();
+            try {
+                // putOpt leaves out a key whose value is null. Name and picture keys are added
+                // only when known.
+                JSONObject result = new JSONObject();
+                result.putOpt("a", appId);
+                result.putOpt("u", userId);
+                result.putOpt("t", token);
+                if (name != null) {
+                    result.put("n", name);
+                }
+                if (profilePicture != null) {
+                    result.put("h", profilePicture);
+                }
+                if (profilePictureKey != null) {
+                    result.put("pc", profilePictureKey);
+                }
+                result.putOpt("p", permissions);
+                owner.owner.send(0, 2, 1, result);
+            } catch (Exception e) {
+            }
+            // A signed-in user also triggers a throttled request fetch.
+            fetchFriends(false);
+        } else {
+            CallbackContracts.Provider provider = this.listener;
+            if (this.error != null) {
+                message = this.error.getMessage();
+            } else {
+                message = null;
+            }
+            ServiceCallbacks owner2 = (ServiceCallbacks) provider;
+            owner2.getClass();
+            if (message == null) {
+                owner2.owner.send(0, 2, 2, null);
+            } else {
+                try {
+                    JSONObject result2 = new JSONObject();
+                    result2.putOpt("e", message);
+                    owner2.owner.send(0, 2, 2, result2);
+                } catch (Exception e2) {
+                }
+            }
+            // Runs only on the first report without a valid token. A link carrying request_ids
+            // then calls fetchFriends(true), which sends code 5 because no valid token exists.
+            if (!this.initialized) {
+                processAppLink(this.activity.getIntent());
+            }
+        }
+        // Set on both paths, so the app link is checked at most once from here.
+        this.initialized = true;
+    }
+
+    public final boolean hasValidToken() {
+        AccessToken token = this.accessToken;
+        // A token that exists but has expired counts as invalid.
+        return token != null && !token.isExpired();
+    }
+
+    public final boolean isTelevision() {
+        // Mode type 4 is Configuration.UI_MODE_TYPE_TELEVISION.
+        if (((UiModeManager) this.activity.getSystemService("uimode")).getCurrentModeType() == 4) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Only a link whose URL carries a request_ids query parameter starts a forced friends fetch.
+     * The other parsed values are not kept.
+     */
+    public final void processAppLink(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        int appLinkDataValue = AppLinkData.b;
+        AppLinkData data = null;
+        if (!CrashShield.isDisabled(AppLinkData.class)) {
+            try {
+                // Intents without an al_applink_data bundle are ignored.
+                Bundle applinkData = intent.getBundleExtra("al_applink_data");
+                if (applinkData != null) {
+                    AppLinkData parsed = new AppLinkData();
+                    Uri uri = intent.getData();
+                    parsed.a = uri;
+                    if (!CrashShield.isDisabled(AppLinkData.class) && uri != null) {
+                        try {
+                            String queryParameter = uri.getQueryParameter("al_applink_data");
+                            if (queryParameter != null) {
+                                try {
+                                    new JSONObject(queryParameter);
+                                } catch (JSONException e) {
+                                }
+                            }
+                        } catch (Throwable th) {
+                            CrashShield.handleThrowable(th, AppLinkData.class);
+                        }
+                    }
+                    // fall back to the target URL of the link data
+                    if (parsed.a == null) {
+                        String targetUrl = applinkData.getString("target_url");
+                        if (targetUrl != null) {
+                            parsed.a = Uri.parse(targetUrl);
+                        }
+                    }
+                    Bundle refererData = applinkData.getBundle("referer_data");
+                    if (refererData != null) {
+                        refererData.getString("fb_ref");
+                    }
+                    Bundle extras = applinkData.getBundle("extras");
+                    if (extras != null) {
+                        String deeplinkContext = extras.getString("deeplink_context");
+                        if (deeplinkContext != null) {
+                            try {
+                                JSONObject context = new JSONObject(deeplinkContext);
+                                if (context.has("promo_code")) {
+                                    context.getString("promo_code");
+                                }
+                            } catch (JSONException e) {
+                                Logger logger = Logger.INSTANCE;
+                                Logger logger2 = Logger.INSTANCE;
+                            }
+                        }
+                    }
+                    data = parsed;
+                }
+            } catch (Throwable th) {
+                // A failure while parsing leaves data null, so nothing is fetched.
+                CrashShield.handleThrowable(th, AppLinkData.class);
+            }
+        }
+        if (data != null && data.a != null && data.a.getQueryParameter("request_ids") != null) {
+            fetchFriends(true);
+        }
+    }
+
+    /**
+     * Replaces all profile fields at once, clearing any not given, and reports only when a
+     * listener is set.
+     */
+    public final void setProfile(AccessToken accessToken2, Exception exc, String str, String str2, String str3) {
+        this.profileLoaded = true;
+        this.accessToken = accessToken2;
+        this.error = exc;
+        this.userName = str;
+        this.pictureUrl = str2;
+        this.pictureCacheKey = str3;
+        if (this.listener != null) {
+            sendResult();
+        }
+    }
+}
