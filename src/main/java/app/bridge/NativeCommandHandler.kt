@@ -51,7 +51,7 @@ import org.json.JSONObject
 class NativeCommandHandler(
     moduleId: Int,
     private val ANative: com.nosixfive.anative.ANative,
-    opt_adConfig: com.nosixfive.anative.AdConfig?
+    private val opt_adConfig: com.nosixfive.anative.AdConfig?
 ) : BaseNativeModule(moduleId, ANative, opt_adConfig) {
     var launchIntent: Intent? = null
     var intentConsumed = false
