@@ -22,10 +22,10 @@ import com.nosixfive.gamenative.GameNativeActivity$AdsHostImpl;
 import ads.mediation.ActivityMediator;
 import ads.mediation.BannerView;
 import ads.mediation.Mediator;
-import ads.setup.InitCompleteHandler;
 import app.host.HostActivity;
 import app.link.EventsActivator;
-import crashguard.CrashGuard;
+import callbacks.AdmobInitHandler;
+import crashshield.CrashShield;
 import game.platform.PlatformProvider;
 import game.social.GamingController;
 import sdk.SdkState;
@@ -394,7 +394,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
             if (host != null) {
                 AdsInitCallback callback = new AdsInitCallback(bridge);
                 GameNativeActivity activity = ((GameNativeActivity$AdsHostImpl) host).this$0;
-                InitCompleteHandler initHandler = new InitCompleteHandler(callback);
+                AdmobInitHandler initHandler = new AdmobInitHandler(callback);
                 int initState = Admob.initState;
                 MobileAds.initialize(activity, new AdInitListener(initHandler));
             }
@@ -406,9 +406,9 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                 // Store the consent choice in the SDK user settings.
                 SdkState sdk = SdkState.INSTANCE;
                 UserSettingsStore consentStore = UserSettingsStore.INSTANCE;
-                // Each write is skipped while CrashGuard disables UserSettingsStore. Any Throwable
-                // goes to CrashGuard instead of propagating.
-                if (!CrashGuard.isDisabled(UserSettingsStore.class)) {
+                // Each write is skipped while CrashShield disables UserSettingsStore. Any Throwable
+                // goes to CrashShield instead of propagating.
+                if (!CrashShield.isDisabled(UserSettingsStore.class)) {
                     try {
                         UserSettingsStore.Setting setting = UserSettingsStore.consentSetting;
                         // Stores the actual choice, so declining writes false.
@@ -422,7 +422,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                             consentStore.initialize();
                         }
                     } catch (Throwable e) {
-                        CrashGuard.handle(e, UserSettingsStore.class);
+                        CrashShield.handleThrowable(e, UserSettingsStore.class);
                     }
                 }
                 // The first time, enable the remaining settings and activate event logging.
@@ -430,7 +430,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                     // Set first so this block runs at most once per controller.
                     controller.sdkActivated = true;
                     UserSettingsStore startupStore = UserSettingsStore.INSTANCE;
-                    if (!CrashGuard.isDisabled(UserSettingsStore.class)) {
+                    if (!CrashShield.isDisabled(UserSettingsStore.class)) {
                         try {
                             UserSettingsStore.Setting setting = UserSettingsStore.startupSetting;
                             setting.value = Boolean.TRUE;
@@ -441,12 +441,12 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                                 startupStore.initialize();
                             }
                         } catch (Throwable e) {
-                            CrashGuard.handle(e, UserSettingsStore.class);
+                            CrashShield.handleThrowable(e, UserSettingsStore.class);
                         }
                     }
                     SdkState.fullyStarted = true;
                     UserSettingsStore eventsStore = UserSettingsStore.INSTANCE;
-                    if (!CrashGuard.isDisabled(UserSettingsStore.class)) {
+                    if (!CrashShield.isDisabled(UserSettingsStore.class)) {
                         try {
                             UserSettingsStore.Setting setting = UserSettingsStore.eventsSetting;
                             setting.value = Boolean.TRUE;
@@ -457,7 +457,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                                 eventsStore.initialize();
                             }
                         } catch (Throwable e) {
-                            CrashGuard.handle(e, UserSettingsStore.class);
+                            CrashShield.handleThrowable(e, UserSettingsStore.class);
                         }
                     }
                     Application application = (Application) SdkState.getContext();
@@ -563,6 +563,8 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
 
                 @Override
                 public void b(String error) {
+                    // An error is an answer too: the timeout must not report it a second time.
+                    respondedFlag[0] = true;
                     AdsPresenter adsPresenter = AdsPresenter.this;
                     AdsPresenter.this.loadingConsent = false;
                     adsPresenter.sendStatus(6, 0, -1);

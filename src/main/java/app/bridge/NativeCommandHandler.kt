@@ -32,9 +32,9 @@ import app.share.callback.ShareResultHandler
 import app.share.RequestDialog
 import app.share.callback.ShareCallbackHolder
 import app.share.ShareResultProcessor
-import app.graph.GraphCall
+import sdk.GraphRequest
 import app.graph.GraphCallBatch
-import app.graph.SessionToken
+import sdk.AccessToken
 import app.review.InAppReviewManager
 import app.review.ReviewServiceClient
 import app.rating.ReviewRequestListener
@@ -296,7 +296,7 @@ class NativeCommandHandler(
                     }
                     val dialog = RequestDialog(target.activity)
                     val callbackManager = target.loginSession
-                    val callback = ShareResultHandler(target, result)
+                    val callback = ShareResultProcessor(target, result)
                     if (callbackManager !is CallbackManagerImpl) {
                         throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
                     }
@@ -310,9 +310,9 @@ class NativeCommandHandler(
                             "You're registering a callback on a Facebook dialog with two different callback managers. It's almost wrong and may cause unexpected results. Only the first callback manager will be used for handling activity result with androidx."
                         )
                     }
-                    val processor = ShareResultProcessor(dialog, callback, callback)
+                    val processor = ShareCallbackHolder(dialog, callback, callback)
                     val requestCode = dialog.c
-                    val holder = ShareCallbackHolder(dialog, processor)
+                    val holder = ShareResultHandler(dialog, processor)
                     callbackManager.a.put(requestCode, holder)
                     val content = builder.build()
                     if (dialog.b == null) {
@@ -439,7 +439,7 @@ class NativeCommandHandler(
                         // The token is checked per path, so a token lost mid-loop stops the
                         // remaining deletes.
                         if (!target.hasValidToken()) continue
-                        GraphCall(
+                        GraphRequest(
                             target.accessToken,
                             path,
                             null,
@@ -464,8 +464,8 @@ class NativeCommandHandler(
                     } else {
                         target.pendingAchievements = ArrayList<String>()
                         target.pendingAchievements!!.add(alias)
-                        GraphCall.newPathRequest(
-                            SessionToken.current(),
+                        GraphRequest.newGraphPathRequest(
+                            AccessToken.getCurrentAccessToken(),
                             "me/achievements?limit=100&fields=data",
                             AchievementsCallback(target)
                         ).executeAsync()
@@ -481,8 +481,8 @@ class NativeCommandHandler(
                         if (arg2 > target.pendingScore) target.pendingScore = arg2
                         if (score == -2) {
                             target.score = -1
-                            GraphCall.newPathRequest(
-                                SessionToken.current(),
+                            GraphRequest.newGraphPathRequest(
+                                AccessToken.getCurrentAccessToken(),
                                 "me/scores?fields=application,score", ScoresCallback(target)
                             ).executeAsync()
                         }
@@ -510,7 +510,7 @@ class NativeCommandHandler(
                     val results = JSONObject()
                     for (i in 0 until lj.length()) {
                         val uid = lj.optString(i)
-                        val request = GraphCall.newPathRequest(
+                        val request = GraphRequest.newGraphPathRequest(
                             target.accessToken,
                             "$uid?fields=name,picture.width(${target.pictureSize}).height(${target.pictureSize}){cache_key,url}",
                             PictureCallback(target, results, uid)
@@ -529,7 +529,7 @@ class NativeCommandHandler(
                     }
                     val result = CompletionListener(this, tag)
                     // Only the first 100 friend ids are requested in this call.
-                    GraphCall.newPathRequest(
+                    GraphRequest.newGraphPathRequest(
                         target.accessToken, "me/friends?limit=100&fields=id",
                         RequestIdsCallback(target, result)
                     ).executeAsync()

@@ -27,11 +27,13 @@ import app.contract.CallbackContracts;
 
 import crashshield.CrashShield;
 
+import game.platform.PlatformProvider;
+
 /**
  * Holds login, profile, score, achievement and app-request state. Reports that state to the
  * listener as send calls carrying a request id, a code and a status.
  */
-public class GamingController extends CallbackContracts {
+public class GamingController extends CallbackContracts implements PlatformProvider {
     public Activity activity;
     public AccessToken accessToken;
     public HashMap<String, Boolean> achievements;
@@ -50,6 +52,8 @@ public class GamingController extends CallbackContracts {
     public String pictureUrl;
     public boolean profileLoaded;
     public int score = -2;
+    // set once the consent choice has activated the SDK's settings (AdsPresenter)
+    public boolean sdkActivated;
     public String userName;
 
     /**
@@ -59,7 +63,7 @@ public class GamingController extends CallbackContracts {
     public final void fetchFriends(final boolean force) {
         if (this.listener != null && !this.fetchingFriends) {
             if (force && !hasValidToken()) {
-                ((ServiceCallbacks) this.listener).owner.send(0, 5, 0, null);
+                ((ServiceCallbacks) this.listener).owner.sendErrorReply(0, 5, 0, null);
                 return;
             }
             if (!hasValidToken()) {
@@ -207,7 +211,7 @@ public class GamingController extends CallbackContracts {
                     result.put("pc", profilePictureKey);
                 }
                 result.putOpt("p", permissions);
-                owner.owner.send(0, 2, 1, result);
+                owner.owner.sendErrorReply(0, 2, 1, result);
             } catch (Exception e) {
             }
             // A signed-in user also triggers a throttled request fetch.
@@ -222,12 +226,12 @@ public class GamingController extends CallbackContracts {
             ServiceCallbacks owner2 = (ServiceCallbacks) provider;
             owner2.getClass();
             if (message == null) {
-                owner2.owner.send(0, 2, 2, null);
+                owner2.owner.sendErrorReply(0, 2, 2, null);
             } else {
                 try {
                     JSONObject result2 = new JSONObject();
                     result2.putOpt("e", message);
-                    owner2.owner.send(0, 2, 2, result2);
+                    owner2.owner.sendErrorReply(0, 2, 2, result2);
                 } catch (Exception e2) {
                 }
             }

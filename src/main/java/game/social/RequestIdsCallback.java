@@ -36,11 +36,11 @@ public class RequestIdsCallback implements GraphRequest.Callback {
             } catch (Exception e) {
             }
             CallbackContracts.Listener listener = this.owner;
-            ((CompletionListener) listener).owner.send(((CompletionListener) listener).requestId, 12, 1, result);
+            ((CompletionListener) listener).owner.sendErrorReply(((CompletionListener) listener).requestId, 12, 1, result);
             return;
         }
         CallbackContracts.Listener listener2 = this.owner;
-        ((CompletionListener) listener2).owner.send(((CompletionListener) listener2).requestId, 12, 2, null);
+        ((CompletionListener) listener2).owner.sendErrorReply(((CompletionListener) listener2).requestId, 12, 2, null);
     }
 
     public RequestIdsCallback(GamingController gamingController, CallbackContracts.Listener listener) {

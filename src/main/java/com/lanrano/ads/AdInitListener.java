@@ -12,10 +12,10 @@ public class AdInitListener implements OnInitializationCompleteListener {
 	
 	@Override
 	public void onInitializationComplete(InitializationStatus status) {
-		// callback must be an AdmobInitHandler whose module is a NativeModule, and component 5 of
+		// callback must be an AdmobInitHandler whose module is a NativeModule, and channel 5 of
 		// its owner must be an AdsPresenter; otherwise these casts throw.
 		AdsPresenter presenter = ((AdsPresenter) ((NativeModule) ((AdmobInitHandler) callback).module)
-				.owner.getComponent(5));
+				.owner.getChannel(5));
 		// Once the SDK has initialized, consent is marked updated and the NPA setting is applied
 		// again.
 		presenter.consentUpdated = true;

@@ -1,0 +1,53 @@
+package app.bridge;
+
+import android.app.Activity;
+
+import com.google.android.gms.games.PlayGames;
+import com.nosixfive.anative.ANative;
+import com.nosixfive.anative.AdConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Play Games on its own channel. Request types: 20 loads the achievements, 29 opens the
+ * achievements screen, 19 loads the player's score on leaderboard "l", 30 opens the screen of
+ * leaderboard "l" (no reply).
+ */
+public class GamesMessageHandler extends BaseNativeModule {
+    // Filled by the last achievements load, keyed by achievement id.
+    public final Map<String, AchievementState> achievements = new HashMap<>();
+
+    public GamesMessageHandler(int sessionId, ANative nativeBridge, AdConfig config) {
+        super(sessionId, nativeBridge, config);
+    }
+
+    @Override
+    public void handleMessage2(int messageType, int requestId, int result, int data, JSONObject json) {
+        Activity activity = nativeBridge.activity;
+        switch (messageType) {
+            case 20:
+                PlayGames.getAchievementsClient(activity).load()
+                        .addOnCompleteListener(new AchievementsLoadListener(this, requestId));
+                break;
+            case 29:
+                // ScoreResultListener's failure path is the one that answers 29 with status 2.
+                PlayGames.getAchievementsClient(activity).getAchievementsIntent()
+                        .addOnSuccessListener(new AchievementIntentListener(this, requestId))
+                        .addOnFailureListener(new ScoreResultListener(this, requestId));
+                break;
+            case 19:
+                PlayGames.getLeaderboardsClient(activity).loadCurrentPlayerLeaderboardScore(json.optString("l"))
+                        .addOnCompleteListener(new ScoreResultListener(this, requestId));
+                break;
+            case 30:
+                PlayGames.getLeaderboardsClient(activity).getLeaderboardIntent(json.optString("l"))
+                        .addOnSuccessListener(new IntentStartListener(this));
+                break;
+            default:
+                break;
+        }
+    }
+}

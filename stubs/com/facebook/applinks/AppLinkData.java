@@ -1,0 +1,9 @@
+// Stand-in for the Facebook SDK's app link data: a the link's target URI.
+package com.facebook.applinks;
+
+import android.net.Uri;
+
+public class AppLinkData {
+    public static int b;
+    public Uri a;
+}

@@ -1,0 +1,20 @@
+// Stand-in for the app's repackaged copy of zxing's EAN-8 writer: hands encode on to zxing core.
+package com.google.zxing.oned;
+
+import barcode.encode.BarcodeWriter;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+
+import common.BitMatrix;
+import common.CoreWriter;
+
+import java.util.Map;
+
+public final class EAN8Writer implements BarcodeWriter {
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
+        return CoreWriter.encode("com.google.zxing.oned.EAN8Writer", contents, format, width, height, hints);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK's callback manager interface: activity results go through it.
+package sdk;
+
+import android.content.Intent;
+
+public interface LoginManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+}
