@@ -14,8 +14,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.lanrano.ads.Admob;
@@ -191,7 +189,7 @@ public class AdsPresenterTest {
         consent(ConsentStatus.PERSONALIZED);
         GameHarness.send(5, 1, 0, 0, 0, null);
         BannerView banner = ads().bannerAd;
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        Instrumentation instrumentation = new Instrumentation();
         instrumentation.callActivityOnPause(activity);
         assertFalse(banner.currentAdapter.visible);
         instrumentation.callActivityOnResume(activity);

@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -109,6 +110,7 @@ public class GamingControllerTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "game.social") // its clock reads then follow Robolectric's
     public void appRequestsAreFetchedAtMostEveryThirtyMinutesAndDeleted() throws Exception {
         GameNativeActivity activity = startWith("['gaming_profile']");
         send(4, 13, 1, 2, 0, null);
@@ -200,8 +202,9 @@ public class GamingControllerTest {
         send(4, 13, 1, 12, 0, null);
         assertEquals(1, fb(12).getInt("a2"));
         assertEquals("[\"200\"]", fb(12).getJSONObject("d").getJSONArray("l").toString());
-        send(4, 13, 2, 3, 0, null);
-        send(4, 13, 3, 12, 0, null);
+        send(4, 13, 2, 2, 0, null);
+        send(4, 13, 3, 3, 0, null);
+        send(4, 13, 4, 12, 0, null);
         assertEquals(2, fb(12).getInt("a2"));
     }
 
@@ -235,8 +238,9 @@ public class GamingControllerTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, FacebookActivity.result(started.intent, true));
         idle();
         assertEquals(1, fb(1).getInt("a2"));
-        send(4, 13, 3, 3, 0, null);
-        send(4, 13, 4, 1, 0, "{}");
+        send(4, 13, 3, 2, 0, null);
+        send(4, 13, 4, 3, 0, null);
+        send(4, 13, 5, 1, 0, "{}");
         assertEquals("User not logged in facebook", fb(1).getJSONObject("d").getString("e"));
     }
 
