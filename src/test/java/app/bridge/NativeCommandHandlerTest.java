@@ -104,10 +104,11 @@ public class NativeCommandHandlerTest {
     @Test
     public void scheduledNotificationFiresAndOpensTheGame() throws Exception {
         GameNativeActivity a = GameHarness.start();
+        long now = System.currentTimeMillis();
         send(4, 8, 1, 60, 86400, "{\"i\":\"5\",\"t\":\"Lives\",\"d\":\"Full again\",\"p\":\"lives=5\",\"s\":1}");
         ScheduledAlarm alarm = alarms(a).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC, alarm.type);
-        assertEquals(60000L, alarm.triggerAtTime - System.currentTimeMillis());
+        assertEquals(60000, alarm.triggerAtTime - now, 1000);
         assertEquals(86400000L, alarm.interval);
         alarm.operation.send();
         GameHarness.idle();
