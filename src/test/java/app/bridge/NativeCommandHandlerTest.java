@@ -21,6 +21,7 @@ import app.referrer.ReferrerClient;
 import app.review.ReviewServiceClient;
 
 import com.google.android.play.core.review.ReviewException;
+import com.nosixfive.anative.ANative;
 import com.nosixfive.anative.GameHarness;
 import com.nosixfive.gamenative.GameNativeActivity;
 
@@ -31,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -190,7 +192,7 @@ public class NativeCommandHandlerTest {
     }
 
     @Test
-    public void launchIntentIsHandedOutOnceThenEachNewIntent() throws Exception {
+    public void launchIntentIsHandedOutOnceEvenAfterARotationThenEachNewIntent() throws Exception {
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("game://level/3")).putExtra("sprm", "x=1");
         GameNativeActivity a = GameHarness.start(launch);
         send(4, 20, 1, 0, 0, null);
@@ -198,6 +200,15 @@ public class NativeCommandHandlerTest {
         send(4, 23, 2, 0, 0, null);
         assertEquals(0, reply(4, 14).getInt("a1"));
         assertTrue(reply(4, 14).isNull("d"));
+
+        // A rotation keeps the activity and its bridge (configChanges), and reaches AppState.
+        ANative bridge = a.anative;
+        RuntimeEnvironment.setQualifiers("+land");
+        GameHarness.controller.configurationChange();
+        assertSame(a, GameHarness.controller.get());
+        assertSame(bridge, a.anative);
+        send(4, 4, 9, 0, 0, null);
+        assertEquals(2, reply(4, 5).getInt("a1"));
         send(4, 20, 3, 0, 0, null);
         assertTrue(reply(4, 12).isNull("d"));
 

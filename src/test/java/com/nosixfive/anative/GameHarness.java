@@ -14,6 +14,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the game's activity as the launcher would and talks to it as the game does: messages go
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
  */
 public final class GameHarness {
     public static GameNativeActivity activity;
+    public static ActivityController<GameNativeActivity> controller;
 
     public static GameNativeActivity start() {
         return start(null);
@@ -28,7 +30,8 @@ public final class GameHarness {
 
     public static GameNativeActivity start(Intent launchIntent) {
         UnityPlayer.messages.clear();
-        activity = Robolectric.buildActivity(GameNativeActivity.class, launchIntent).setup().get();
+        controller = Robolectric.buildActivity(GameNativeActivity.class, launchIntent).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
