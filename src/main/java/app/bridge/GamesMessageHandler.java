@@ -3,6 +3,9 @@ package app.bridge;
 import android.app.Activity;
 
 import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.nosixfive.anative.ANative;
 import com.nosixfive.anative.AdConfig;
 
@@ -49,5 +52,22 @@ public class GamesMessageHandler extends BaseNativeModule {
             default:
                 break;
         }
+    }
+
+    /**
+     * Loads the signed-in player's image, type 1 the icon and 2 the hi-res image, for callback.
+     * Without a signed-in player the callback gets null, as for a missing image.
+     */
+    public void loadPlayerImage(final int type, final AvatarLoadCallback callback) {
+        final Activity activity = nativeBridge.activity;
+        PlayGames.getPlayersClient(activity).getCurrentPlayer().addOnCompleteListener(new OnCompleteListener<Player>() {
+            public void onComplete(Task<Player> task) {
+                if (task.isSuccessful()) {
+                    new PlayerIconLoader(type, task.getResult(), activity, callback);
+                } else {
+                    callback.onIconLoaded(null);
+                }
+            }
+        });
     }
 }

@@ -224,18 +224,11 @@ class NativeCommandHandler(
             9 -> cancelScheduledNotifications(payload)
             11 -> {
                 val service = ANative.service
-                payload!!.optString("t")
+                val type = payload!!.optInt("t")
                 // Throws NullPointerException when no service is set.
                 Objects.requireNonNull(service)
-
-                val dataJsonObject: JSONObject = JSONObject()
-                try {
-                    // putOpt skips a null value, so only "e" is sent.
-                    dataJsonObject.putOpt("p", null)
-                    dataJsonObject.putOpt("e", "Stub error")
-                } catch (ignored: Exception) {
-                }
-                sendNativeMessage(8, tag, 0, 0, dataJsonObject)
+                // The player's image answers c=8 through PlayerImageListener.
+                service.loadPlayerImage(type, PlayerImageListener(this, tag))
             }
             14 -> sendNativeMessage(10, tag, 1, 1, null)
             12 -> {

@@ -13,10 +13,13 @@ import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.nosixfive.anative.GameHarness;
 import com.nosixfive.gamenative.GameNativeActivity;
 
-import java.util.ArrayList;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
-import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,30 +115,40 @@ public class GamesMessageHandlerTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
+    private static void assertNoImage(int requestId) throws Exception {
+        JSONObject r = GameHarness.reply(4, 8);
+        assertEquals(requestId, r.getInt("r"));
+        assertTrue(r.getJSONObject("d").has("e"));
+        assertFalse(r.getJSONObject("d").has("p"));
+    }
+
     @Test
-    public void playerIconLoader() {
+    public void playerImageThroughTheCommandsChannel() throws Exception {
         PlayerIconLoader.iconUrl = null;
         PlayerIconLoader.iconDrawable = null;
-        GameNativeActivity activity = GameHarness.start();
-        final List<Drawable> got = new ArrayList<>();
-        AvatarLoadCallback cb = new AvatarLoadCallback() {
-            public void onIconLoaded(Drawable d) {
-                got.add(d);
-            }
-        };
-        new PlayerIconLoader(1, PLAYER, activity, cb);
-        assertTrue(got.isEmpty());
-        GameHarness.idle();
-        Drawable icon = got.get(0);
-        assertNotNull(icon);
-        // Same URL again: answered at once from the cache.
-        new PlayerIconLoader(1, PLAYER, activity, cb);
-        assertSame(icon, got.get(1));
-        new PlayerIconLoader(2, PLAYER, activity, cb);
-        GameHarness.idle();
-        assertEquals("content://games/hires", PlayerIconLoader.iconUrl);
-        new PlayerIconLoader(3, PLAYER, activity, cb);
-        new PlayerIconLoader(1, new Player(null, null), activity, cb);
-        assertEquals(Arrays.asList(icon, icon, got.get(2), null, null), got);
+        signIn();
+        GameHarness.start();
+        GameHarness.send(4, 11, 1, 0, 0, "{\"t\":1}");
+        JSONObject r = GameHarness.reply(4, 8);
+        assertEquals(1, r.getInt("r"));
+        String png = r.getJSONObject("d").getString("p");
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(png)));
+        assertEquals(0xFF000000 | "content://games/icon".hashCode(), image.getRGB(0, 0));
+        // The same icon again: answered from the cache, with no new load.
+        Drawable cached = PlayerIconLoader.iconDrawable;
+        GameHarness.send(4, 11, 2, 0, 0, "{\"t\":1}");
+        assertEquals(2, GameHarness.reply(4, 8).getInt("r"));
+        assertEquals(png, GameHarness.reply(4, 8).getJSONObject("d").getString("p"));
+        assertSame(cached, PlayerIconLoader.iconDrawable);
+
+        PlayGames.signIn(new Player(PLAYER.getIconImageUri(), null), Collections.<Achievement>emptyList(),
+                Collections.<String, LeaderboardScore>emptyMap());
+        GameHarness.send(4, 11, 3, 0, 0, "{\"t\":2}");
+        assertNoImage(3);
+        GameHarness.send(4, 11, 4, 0, 0, "{\"t\":7}");
+        assertNoImage(4);
+        PlayGames.signIn(null, Collections.<Achievement>emptyList(), Collections.<String, LeaderboardScore>emptyMap());
+        GameHarness.send(4, 11, 5, 0, 0, "{\"t\":1}");
+        assertNoImage(5);
     }
 }

@@ -268,13 +268,11 @@ public class NativeCommandHandlerTest {
         send(4, 14, 2, 0, 0, null);
         send(4, 24, 3, 0, 0, "{\"k\":\"n\",\"v\":\"l\"}");
         send(4, 25, 4, 0, 0, "{\"k\":\"n\"}");
-        send(4, 11, 5, 0, 0, "{\"t\":\"x\"}");
         send(4, 12, 6, 0, 0, "{\"t\":\"x\"}");
-        assertEquals(before + 5, GameHarness.replies().size());
+        assertEquals(before + 4, GameHarness.replies().size());
         assertEquals(1, reply(4, 4).getInt("a1"));
         assertEquals(1, reply(4, 10).getInt("a2"));
         assertEquals(2, reply(4, 15).getInt("a1"));
         assertEquals(2, reply(4, 16).getInt("a1"));
-        assertEquals("Stub error", reply(4, 8).getJSONObject("d").getString("e"));
     }
 }

@@ -38,6 +38,10 @@ public final class PlayGames {
         return new LeaderboardsClient();
     }
 
+    public static PlayersClient getPlayersClient(Activity activity) {
+        return new PlayersClient();
+    }
+
     static Exception signedOut() {
         return player == null ? new IllegalStateException("not signed in") : null;
     }
