@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.lanrano.ads.Admob;
 import com.lanrano.ads.AdmobInt;
-import com.lanrano.ads.AppLovin;
 import com.lanrano.ads.AppLovinInt;
 
 import java.util.ArrayList;
@@ -91,17 +89,5 @@ public class MediatorTest
         mediator.destroy();
         idle();
         assertTrue(events.isEmpty());
-    }
-
-    @Test
-    public void bannerFailureHandsOnToTheNextUnit()
-    {
-        BannerView banner = new BannerView(activity, new AdUnit[]{new AdUnit(Admob.class, "fail-banner"), new AdUnit(AppLovin.class, "applovin")});
-        activity.setContentView(banner);
-        banner.setConsentNPA(false);
-        banner.loadAd(0);
-        idle();
-        assertTrue(banner.currentAdapter instanceof AppLovin);
-        assertEquals(2, banner.unitIndex);
     }
 }

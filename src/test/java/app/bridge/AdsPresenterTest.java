@@ -14,10 +14,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.lanrano.ads.Admob;
 import com.lanrano.ads.AdmobInt;
+import com.lanrano.ads.AppLovin;
 import com.lanrano.ads.AppLovinInt;
 import com.nosixfive.anative.GameHarness;
 import com.nosixfive.gamenative.GameNativeActivity;
@@ -150,6 +152,25 @@ public class AdsPresenterTest {
     }
 
     @Test
+    public void bannerFailsOverToAppLovinOrStartsAgainWhenEveryUnitFails() {
+        activity.getAdConfig().bannerAds = new AdUnit[]{new AdUnit(Admob.class, "fail-banner"), new AdUnit(AppLovin.class, "applovin-banner")};
+        consent(ConsentStatus.PERSONALIZED);
+        // The AppLovin stand-in fills only with the user's consent.
+        AppLovinPrivacySettings.setHasUserConsent(false, activity);
+        GameHarness.send(5, 1, 0, 0, 0, null);
+        BannerView banner = ads().bannerAd;
+        assertNull(banner.currentAdapter);
+        assertEquals(0, banner.unitIndex);
+
+        AppLovinPrivacySettings.setHasUserConsent(true, activity);
+        GameHarness.send(5, 1, 0, 0, 0, null);
+        assertSame(activity.getRootLayout(), banner.getParent());
+        assertTrue(banner.currentAdapter instanceof AppLovin);
+        assertSame(banner.currentAdapter, ((AppLovin) banner.currentAdapter).adView.getParent());
+        assertTrue(banner.showing && banner.currentAdapter.visible);
+    }
+
+    @Test
     public void interstitialWaitsForConsentThenLoadsAndShows() {
         ConsentInformation.setStatus(ConsentStatus.PERSONALIZED);
         // Both in one turn of the main looper, so the load finds the lookup pending.
@@ -165,13 +186,18 @@ public class AdsPresenterTest {
     }
 
     @Test
-    public void interstitialReportsWhenEveryUnitFails() {
+    public void interstitialReportsWhenEveryUnitFailsThenLoadsOnceConsented() {
         activity.getAdConfig().interstitialAds = new AdUnit[]{new AdUnit(AdmobInt.class, "fail-interstitial"), new AdUnit(AppLovinInt.class, "applovin")};
         // Non-personalised: the AppLovin stand-in fills only with the user's consent.
         consent(ConsentStatus.NON_PERSONALIZED);
         GameHarness.send(5, 3, 0, 0, 0, null);
         assertEquals("6:1:2 1:2:0", log());
         assertEquals(0, ads().interstitialAd.unitIndex);
+
+        consent(ConsentStatus.PERSONALIZED);
+        UnityPlayer.messages.clear();
+        GameHarness.send(5, 3, 0, 0, 0, null);
+        assertEquals("1:1:0", log());
     }
 
     @Test

@@ -2,18 +2,70 @@ package com.lanrano.ads;
 
 import android.content.Context;
 import android.os.Handler;
+import android.widget.FrameLayout;
 
+import com.applovin.adview.AppLovinAdView;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinPrivacySettings;
 
 import ads.mediation.AdUnit;
 import ads.mediation.BannerAdapter;
 
 public class AppLovin extends BannerAdapter {
+	public AppLovinAdView adView;
 
 	@Override
 	public void setNPA(boolean toggle) {
 		// The flag is inverted: toggle true records that the user has not given consent.
 		AppLovinPrivacySettings.setHasUserConsent(!toggle, getContext());
+	}
+
+	@Override
+	public void setupLayout(boolean npa) {
+		setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+		try {
+			adView = new AppLovinAdView(AppLovinAdSize.BANNER, getContext());
+			adView.setAdLoadListener(new AppLovinAdLoadListener() {
+				@Override
+				public void failedToReceiveAd(int errorCode) {
+					// As in Admob: one result per setup reaches the handler, 3 a failure, 4 a fill.
+					if(!adapterActive) {
+						adapterActive = true;
+						handler.sendEmptyMessage(3);
+					}
+				}
+
+				@Override
+				public void adReceived(AppLovinAd ad) {
+					if(!adapterActive) {
+						adapterActive = true;
+						handler.sendEmptyMessage(4);
+					}
+				}
+			});
+			addView(adView);
+			adView.loadNextAd();
+		} catch(Exception e) {
+			if(!adapterActive) {
+				adapterActive = true;
+				handler.sendEmptyMessage(3);
+			}
+		}
+	}
+
+	@Override
+	public void release() {
+		if(adView != null) {
+			try {
+				removeView(adView);
+			} catch(Exception e) {}
+			adView.destroy();
+			adView = null;
+		}
+		// Reset so the next setupLayout can report a result again.
+		adapterActive = false;
 	}
 
 	// Public methods.

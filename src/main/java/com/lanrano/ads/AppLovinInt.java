@@ -53,6 +53,8 @@ public class AppLovinInt extends InterstitialAdapter {
 								
 				@Override
 				public void failedToReceiveAd(int errorCode) {
+					// A dialog that got no fill is dropped, so the next show() builds and loads a new one.
+					dialog = null;
 					notifyDone(false);
 				}
 				
