@@ -208,9 +208,9 @@ public class BannerView extends FrameLayout
     {
         if(destroyed)
             return;
-        else if(unit.requiresConsent)
+        else if(unit.requiresConsent && npaConsent)
         {
-            // consent-only units are not loaded
+            // consent-only units are not loaded without consent to personalised ads
             handler.sendEmptyMessage(BannerHandler.SACTION_FAILURE);
             return;
         }
@@ -458,10 +458,11 @@ public class BannerView extends FrameLayout
         if(changed || !ready)
         {
             // Only consent-requiring units receive the flag. requestAd reports those units as
-            // failures instead of loading them.
+            // failures instead of loading them while the flag is set. Null entries are skipped, as
+            // loadNext does.
             for(AdUnit unit : adUnits)
             {
-                if(!unit.requiresConsent)
+                if(unit == null || !unit.requiresConsent)
                     continue;
 
                 BannerAdapter adapter = getOrCreateAdapter(unit);

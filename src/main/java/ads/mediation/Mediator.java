@@ -121,9 +121,10 @@ public class Mediator
         // Each skipped unit goes through onResult(false), which advances and tries the next, so
         // one call may walk the whole list. Before updateConsent the walk ends at the last unit,
         // resets unitIndex to 0 and calls onAdvance.
-        if(!started || adUnits[unitIndex].requiresConsent || npaActive)
+        if(!started || (adUnits[unitIndex] != null && adUnits[unitIndex].requiresConsent && consent) || npaActive)
         {
-            // skip consent-only units; before updateConsent the load is deferred
+            // skip consent-only units without consent to personalised ads (consent holds the npa
+            // flag); before updateConsent the load is deferred
             if(!started)
                 deferred = true;
             onResult(false);
@@ -178,7 +179,7 @@ public class Mediator
             {
                 for(AdUnit unit : adUnits)
                 {
-                    if(!unit.requiresConsent)
+                    if(unit == null || !unit.requiresConsent)
                         continue;
 
                     InterstitialAdapter adapter = getOrCreateAdapter(unit);

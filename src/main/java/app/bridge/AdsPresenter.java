@@ -262,6 +262,9 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
     public void onDestroy() {
         // Set first so that later messages are ignored.
         this.destroyed = true;
+        // The ads are dropped below, so a consent answer that comes later has no load to run.
+        this.interstitialPending = false;
+        this.rewardedPending = false;
         if (this.bannerAd != null) {
             if (this.bannerAd.enabled) {
                 this.bannerAd.destroyed = true;

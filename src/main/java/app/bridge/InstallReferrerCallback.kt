@@ -32,9 +32,9 @@ class InstallReferrerCallback(
                     tracker.sendStatus(13, requestId, 2)
                 }
             }
-            // Other response codes send no status for this requestId.
-            InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE,
-            InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
+            // Every other response code (unavailable, unsupported, developer error, disconnected)
+            // reports failure, so the request always completes.
+            else -> {
                 tracker.sendStatus(13, requestId, 2)
             }
         }

@@ -63,13 +63,15 @@ public class NsdController extends BaseNativeModule {
                 return;
             case 3:
                 // Clears both fields so a new registration is accepted. No reply is sent for this
-                // message.
+                // message. While paused only the service is cleared, so onResume does not register
+                // it again.
                 if (registrationListener != null) {
                     getNsdManager().unregisterService(registrationListener);
                     registrationListener = null;
                     registeredService = null;
                     return;
                 }
+                registeredService = null;
                 return;
             case 4:
                 // Only one discovery at a time. A repeat replies type 3, status 2, arg 1.
@@ -93,6 +95,8 @@ public class NsdController extends BaseNativeModule {
                     serviceType = null;
                     return;
                 }
+                // While paused only the type is cleared, so onResume does not restart discovery.
+                serviceType = null;
                 return;
             default:
                 return;
@@ -108,7 +112,12 @@ public class NsdController extends BaseNativeModule {
             registrationListener = null;
         }
         if (discoveryListener != null) {
-            getNsdManager().stopServiceDiscovery(discoveryListener);
+            // A discovery that failed to start is not registered, and stopping it throws; as for
+            // message 5, that is ignored.
+            try {
+                getNsdManager().stopServiceDiscovery(discoveryListener);
+            } catch (Exception e) {
+            }
             discoveryListener = null;
         }
         resumed = false;

@@ -46,9 +46,12 @@ public class FriendsCallback implements GraphRequest.Callback {
                             JSONObject request = data.optJSONObject(i);
                             String id = request.optString("id");
                             String extraData = request.optString("data");
-                            // Each element needs a "from" object; without one, from is null and
-                            // the next line throws.
+                            // App-generated requests have no "from" object; they are sent with
+                            // an empty sender.
                             JSONObject from = request.optJSONObject("from");
+                            if (from == null) {
+                                from = new JSONObject();
+                            }
                             String userName = from.optString("name");
                             String userId = from.optString("id");
                             // A failed entry is skipped, and the rest of the list is still sent.

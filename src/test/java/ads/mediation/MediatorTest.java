@@ -59,14 +59,26 @@ public class MediatorTest
     }
 
     @Test
-    public void consentOnlyUnitIsSkipped()
+    public void consentOnlyUnitIsSkippedWithoutConsentAndEmptySlotsAlways()
     {
-        Mediator mediator = mediator(new AdUnit(AppLovinInt.class, true), new AdUnit(AdmobInt.class, "ca-app-pub-x"));
+        Mediator mediator = new Mediator(activity, new AdUnit[]{new AdUnit(AppLovinInt.class, true), null, new AdUnit(AdmobInt.class, "ca-app-pub-x")}, callback);
+        // true: non-personalised ads only
+        mediator.updateConsent(activity, true);
         mediator.loadCurrent(false);
         idle();
         assertEquals(List.of("loaded"), events);
-        assertEquals(1, mediator.unitIndex);
+        assertEquals(2, mediator.unitIndex);
         assertNull(((AppLovinInt) mediator.adapterCache.get(AppLovinInt.class)).dialog);
+
+        // Once shown and dismissed, a load with consent takes the consent-only unit.
+        mediator.showPending();
+        idle();
+        mediator.updateConsent(activity, false);
+        events.clear();
+        mediator.loadCurrent(false);
+        idle();
+        assertEquals(List.of("loaded"), events);
+        assertEquals(0, mediator.unitIndex);
     }
 
     @Test

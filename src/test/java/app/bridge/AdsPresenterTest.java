@@ -171,6 +171,21 @@ public class AdsPresenterTest {
     }
 
     @Test
+    public void bannerSkipsEmptySlotsAndLoadsConsentOnlyUnitsWithConsent() {
+        activity.getAdConfig().bannerAds = new AdUnit[]{null, new AdUnit(AppLovin.class, true)};
+        consent(ConsentStatus.NON_PERSONALIZED);
+        GameHarness.send(5, 1, 0, 0, 0, null);
+        BannerView banner = ads().bannerAd;
+        assertNull(banner.currentAdapter);
+        assertNull(((AppLovin) banner.adapterCache.get(AppLovin.class)).adView);
+
+        // The new choice reaches the banner, which loads the unit with the user's consent.
+        consent(ConsentStatus.PERSONALIZED);
+        assertTrue(banner.currentAdapter instanceof AppLovin);
+        assertTrue(banner.showing && banner.currentAdapter.visible);
+    }
+
+    @Test
     public void interstitialWaitsForConsentThenLoadsAndShows() {
         ConsentInformation.setStatus(ConsentStatus.PERSONALIZED);
         // Both in one turn of the main looper, so the load finds the lookup pending.
@@ -208,6 +223,17 @@ public class AdsPresenterTest {
         GameHarness.send(5, 5, 0, 0, 0, null);
         GameHarness.send(5, 6, 0, 0, 0, null);
         assertEquals("5:2:0 6:1:1 5:1:0 3:1:0 4:1:0 4:2:1", log());
+    }
+
+    @Test
+    public void consentAnswerAfterDestroyRunsNoDeferredLoad() {
+        ConsentInformation.setStatus(ConsentStatus.PERSONALIZED);
+        activity.anative.handleMessage(5, 8, 0, 0, 0, CONSENT);
+        activity.anative.handleMessage(5, 3, 0, 0, 0, null);
+        activity.anative.handleMessage(5, 5, 0, 0, 0, null);
+        new Instrumentation().callActivityOnDestroy(activity);
+        GameHarness.idle();
+        assertEquals("6:1:1", log());
     }
 
     @Test

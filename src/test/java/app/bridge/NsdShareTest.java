@@ -124,6 +124,21 @@ public class NsdShareTest {
         assertEquals("0/10/0", last(4));
     }
 
+    @Test
+    public void unregisterAndStopWhilePausedHoldAfterResume() {
+        GameHarness.send(2, 2, 6, 0, 0, SERVICE);
+        GameHarness.send(2, 4, 10, 0, 0, "{\"t\":\"_game._tcp\"}");
+        Instrumentation instrumentation = ReflectionHelpers.getField(activity, "mInstrumentation");
+        instrumentation.callActivityOnPause(activity);
+        GameHarness.send(2, 3, 7, 0, 0, null);
+        GameHarness.send(2, 5, 11, 0, 0, null);
+        instrumentation.callActivityOnResume(activity);
+        assertNull(nsd.getRegistrationListener(room));
+        assertNull(nsd.getDiscoveryListeners("_game._tcp"));
+        GameHarness.send(2, 4, 12, 0, 0, "{\"t\":\"_game._tcp\"}");
+        assertEquals("12/1/0", last(3));
+    }
+
     private String shared(String json) {
         GameHarness.send(3, 1, 1, 0, 0, json);
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -131,6 +131,15 @@ public class GamingControllerTest {
     }
 
     @Test
+    public void appRequestWithoutSenderIsListedToo() throws Exception {
+        startWith("['gaming_profile']");
+        world.getJSONArray("apprequests").put(new JSONObject("{id:'r2_100', data:'bonus'}"));
+        send(4, 13, 1, 2, 0, null);
+        JSONObject request = fb(6).getJSONObject("d").getJSONArray("l").getJSONObject(1);
+        assertEquals("r2_100|bonus|", request.getString("i") + "|" + request.getString("d") + "|" + request.getString("n"));
+    }
+
+    @Test
     public void appLinkWithRequestIdsForcesTheFetch() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://game.test/open?request_ids=r1_100")).putExtra("al_applink_data", new Bundle());
         GameNativeActivity activity = startWith("['gaming_profile']");

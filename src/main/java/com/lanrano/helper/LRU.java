@@ -4,8 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * LinkedHashMap whose removeEldestEntry runs after each insert; because it fires at size() >=
- * maxEntries, with maxEntries 3 the third put evicts the eldest and leaves 2 entries.
+ * LinkedHashMap in access order whose removeEldestEntry runs after each insert; it fires once
+ * size() passes maxEntries, so with maxEntries 3 the fourth put evicts the least recently used.
  */
 class LRU<K, V> extends LinkedHashMap<K, V>
 {
@@ -21,11 +21,14 @@ class LRU<K, V> extends LinkedHashMap<K, V>
 
     private int maxEntries;
 
+    LRU(final int maxEntries)
+    { super(16, 0.75f, true); this.maxEntries = maxEntries; }
+
     // ============================================================================================
     // Overrides
     // ============================================================================================
 
     @Override
     public boolean removeEldestEntry(final Map.Entry<K, V> eldest)
-    { return size() >= this.maxEntries; }
+    { return size() > this.maxEntries; }
 }

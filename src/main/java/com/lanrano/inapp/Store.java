@@ -77,10 +77,11 @@ public class Store
     	{ throw new IllegalArgumentException("ids is null or does not contain any ids"); }
 
     	if (!this.initialized) return;
-        // Without subscription support the products come back as null at once, before any query.
+        // Without subscription support the products come back as null at once, before any query,
+        // through play's listener, which still reaches the caller after endConnection.
         if (!this.subscriptionsSupported) 
         { 
-            this.listener.onProductsReceived(null, payload); 
+            this.store.listener.onProductsReceived(null, payload); 
             return; 
         }
     	
@@ -108,7 +109,7 @@ public class Store
     		@Override
     		public void onInitialized(Store plugin, boolean supported, boolean subscriptionsSupported)
     		{
-    			Store.this.subscriptionsSupported = supported;
+    			Store.this.subscriptionsSupported = subscriptionsSupported;
     			listener.onInitialized(plugin, supported, subscriptionsSupported);
     		}
 
@@ -230,10 +231,10 @@ public class Store
         if (this.queryInProgress) return;
         if (!this.initialized) return;
 
-        // The caller's listener is called directly here, so queryInProgress is not touched.
+        // Reported through play's listener, as querySkuDetails does; queryInProgress is not set.
         if (!this.subscriptionsSupported) 
         { 
-            this.listener.onPurchaseUpdated(null, null);
+            this.store.listener.onPurchaseUpdated(null, null);
             return; 
         }
 

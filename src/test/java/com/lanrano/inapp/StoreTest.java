@@ -167,6 +167,13 @@ public class StoreTest
         idle();
         assertEquals(Arrays.asList("products null p"), events);
         assertTrue(play.skuDetailsCache.isEmpty());
+
+        // Without subscription support both queries answer at once, after the end as well.
+        store.subscriptionsSupported = false;
+        events.clear();
+        store.querySkuDetails(ids(new ProductId(1, "gems")), "p");
+        store.queryPurchases();
+        assertEquals(Arrays.asList("products null p", "purchase null null"), events);
     }
 
     @Test
