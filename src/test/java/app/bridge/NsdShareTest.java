@@ -122,13 +122,8 @@ public class NsdShareTest {
         assertNotNull(nsd.getRegistrationListener(room));
         assertEquals(1, nsd.getDiscoveryListeners("_game._tcp").size());
         assertEquals("0/10/0", last(4));
-    }
 
-    @Test
-    public void unregisterAndStopWhilePausedHoldAfterResume() {
-        GameHarness.send(2, 2, 6, 0, 0, SERVICE);
-        GameHarness.send(2, 4, 10, 0, 0, "{\"t\":\"_game._tcp\"}");
-        Instrumentation instrumentation = ReflectionHelpers.getField(activity, "mInstrumentation");
+        // Unregistering and stopping while paused hold after the next resume.
         instrumentation.callActivityOnPause(activity);
         GameHarness.send(2, 3, 7, 0, 0, null);
         GameHarness.send(2, 5, 11, 0, 0, null);
