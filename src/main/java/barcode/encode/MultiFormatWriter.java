@@ -1,25 +1,23 @@
 package barcode.encode;
 
-import com.google.android.play.core.assetpacks.a1_2;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 import com.google.zxing.WriterException;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
 import com.google.zxing.oned.CodaBarWriter;
 import com.google.zxing.oned.Code39Writer;
 import com.google.zxing.oned.Code93Writer;
 import com.google.zxing.oned.Code128Writer;
 import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.EAN13Writer;
 import com.google.zxing.oned.ITFWriter;
 import com.google.zxing.oned.UPCAWriter;
-import com.google.zxing.oned.i;
-
-import app.settings.Validators;
-
-import common.BitMatrix;
-
-import pdf417.PDF417Writer;
-
-import qrcode.QRCodeWriter;
+import com.google.zxing.oned.UPCEWriter;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Map;
 
@@ -29,11 +27,11 @@ import java.util.Map;
 public final class MultiFormatWriter implements BarcodeWriter {
     @Override
     public BitMatrix encode(String str, BarcodeFormat barcodeFormat, int i, int i2, Map<EncodeHintType, ?> map) throws WriterException {
-        BarcodeWriter barcodeWriter;
+        Writer barcodeWriter;
         // A new writer is created on every call, so no writer instance is shared between calls.
         switch (barcodeFormat) {
             case AZTEC:
-                barcodeWriter = new a1_2(2);
+                barcodeWriter = new AztecWriter();
                 break;
             case CODABAR:
                 barcodeWriter = new CodaBarWriter();
@@ -48,13 +46,13 @@ public final class MultiFormatWriter implements BarcodeWriter {
                 barcodeWriter = new Code128Writer();
                 break;
             case DATA_MATRIX:
-                barcodeWriter = new Validators(1);
+                barcodeWriter = new DataMatrixWriter();
                 break;
             case EAN_8:
                 barcodeWriter = new EAN8Writer();
                 break;
             case EAN_13:
-                barcodeWriter = new i(0);
+                barcodeWriter = new EAN13Writer();
                 break;
             case ITF:
                 barcodeWriter = new ITFWriter();
@@ -66,7 +64,7 @@ public final class MultiFormatWriter implements BarcodeWriter {
                 barcodeWriter = new UPCAWriter();
                 break;
             case UPC_E:
-                barcodeWriter = new i(1);
+                barcodeWriter = new UPCEWriter();
                 break;
             case PDF_417:
                 barcodeWriter = new PDF417Writer();
