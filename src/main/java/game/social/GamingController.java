@@ -83,7 +83,7 @@ public class GamingController extends CallbackContracts implements PlatformProvi
             this.fetchingFriends = true;
             // pictureSize sets both width and height; for example, 100 gives
             // picture.width(100).height(100).
-            StringBuilder path = android.support.v4.media.a_2.e("me/apprequests?fields=id,data,from.fields(name,id,picture.width(");
+            StringBuilder path = new StringBuilder("me/apprequests?fields=id,data,from.fields(name,id,picture.width(");
             path.append(this.pictureSize);
             path.append(").height(");
             path.append(this.pictureSize);
@@ -102,7 +102,7 @@ public class GamingController extends CallbackContracts implements PlatformProvi
         if (accessToken2 == null) {
             setProfile(null, exc, null, null, null);
         } else if (accessToken2.permissions.contains("gaming_profile")) {
-            GraphRequest.newGraphPathRequest(accessToken2, android.support.v4.media.a_2.e("me?fields=name,picture.width(").append(this.pictureSize).append(").height(").append(this.pictureSize).append("){cache_key,url}").toString(), new GraphRequest.Callback() {
+            GraphRequest.newGraphPathRequest(accessToken2, new StringBuilder("me?fields=name,picture.width(").append(this.pictureSize).append(").height(").append(this.pictureSize).append("){cache_key,url}").toString(), new GraphRequest.Callback() {
                 @Override
                 public void onCompleted(GraphResponse graphResponse) {
                     if (graphResponse.c == null) {
