@@ -2,6 +2,7 @@ package app.bridge;
 
 import android.app.Application;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.lanrano.ads.AdInitListener;
@@ -20,6 +21,7 @@ import com.nosixfive.gamenative.GameNativeActivity;
 import com.nosixfive.gamenative.GameNativeActivity$AdsHostImpl;
 
 import ads.mediation.ActivityMediator;
+import ads.mediation.BannerHandler;
 import ads.mediation.BannerView;
 import ads.mediation.Mediator;
 import app.host.HostActivity;
@@ -93,10 +95,8 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                         HostActivity activity = this.nativeBridge.activity;
                         this.bannerAd = new BannerView(activity, this.config.bannerAds);
                         this.bannerAd.setShowWithAlphaAnimation(true);
-                        // WRAP_CONTENT in both directions. Gravity 81 is Gravity.BOTTOM (80) |
-                        // CENTER_HORIZONTAL (1).
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                        params.gravity = 81;
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                         this.bannerAd.setLayoutParams(params);
                         // A disabled banner is still created and loaded, but it is never attached
                         // to the layout.
@@ -120,11 +120,11 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                 if (!(this.bannerAd == null || this.destroyed)) {
                     this.bannerRequested = false;
                     BannerView banner = this.bannerAd;
-                    // Only a started, enabled banner is stopped. Its pending handler message 2 is
-                    // dropped before hiding.
+                    // Only a started, enabled banner is stopped. Its pending timed hide is dropped
+                    // before hiding.
                     if (banner.started && banner.enabled) {
                         banner.started = false;
-                        banner.handler.removeMessages(2);
+                        banner.handler.removeMessages(BannerHandler.SACTION_HIDE);
                         if (banner.adVisible) {
                             banner.hideAd();
                             return;
@@ -275,11 +275,11 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                     this.bannerAd.resumed = false;
                 }
                 // The adapter is released before the handler messages are removed, so none of
-                // messages 1–3 runs against a released adapter.
+                // them runs against a released adapter.
                 this.bannerAd.releaseAdapter();
-                this.bannerAd.handler.removeMessages(2);
-                this.bannerAd.handler.removeMessages(1);
-                this.bannerAd.handler.removeMessages(3);
+                this.bannerAd.handler.removeMessages(BannerHandler.SACTION_HIDE);
+                this.bannerAd.handler.removeMessages(BannerHandler.SACTION_NEW_ADS);
+                this.bannerAd.handler.removeMessages(BannerHandler.SACTION_FAILURE);
                 this.bannerAd.adapterCache = null;
             }
             this.bannerAd = null;

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Rect
 import android.os.Build
 import android.os.VibrationEffect
@@ -131,7 +132,7 @@ class NativeCommandHandler(
                     if (opt_adConfig!!.adProvider != null) {
                         dataJsonObject.putOpt("f", 1)
                     }
-                    if (AppState.isTablet() && AppState.deviceType == 3) {
+                    if (AppState.isTablet() && AppState.deviceType == Configuration.SCREENLAYOUT_SIZE_LARGE) {
                         dataJsonObject.putOpt("t", 1)
                     }
                     // getIdentifier returns 0 when the platform resource does not exist, and the

@@ -1,6 +1,7 @@
 package app.bridge;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Build;
@@ -36,15 +37,15 @@ public class NsdController extends BaseNativeModule {
     }
 
     public final NsdManager getNsdManager() {
-        return (NsdManager) nativeBridge.activity.getSystemService("servicediscovery");
+        return (NsdManager) nativeBridge.activity.getSystemService(Context.NSD_SERVICE);
     }
 
     @Override
     public void handleMessage2(int messageType, int requestId, int waitResultFlag, int arg, JSONObject json) {
         switch (messageType) {
             case 1:
-                // NSD needs API 16, so status 1 means supported and 2 unsupported.
-                sendStatus(1, requestId, Build.VERSION.SDK_INT >= 16 ? 1 : 2);
+                // NSD needs Jelly Bean, so status 1 means supported and 2 unsupported.
+                sendStatus(1, requestId, Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? 1 : 2);
                 return;
             case 2:
                 // Only one service may be registered. A second request replies type 2, status 2,
@@ -58,8 +59,7 @@ public class NsdController extends BaseNativeModule {
                 registeredService.setServiceName(json.optString("n"));
                 registeredService.setPort(json.optInt("p"));
                 registrationListener = new ServiceRegistrationListener(this, requestId);
-                // Protocol 1 is DNS-SD.
-                getNsdManager().registerService(registeredService, 1, registrationListener);
+                getNsdManager().registerService(registeredService, NsdManager.PROTOCOL_DNS_SD, registrationListener);
                 return;
             case 3:
                 // Clears both fields so a new registration is accepted. No reply is sent for this
@@ -81,7 +81,7 @@ public class NsdController extends BaseNativeModule {
                 }
                 serviceType = json.optString("t");
                 discoveryListener = new ServiceDiscoveryListener(this, requestId);
-                getNsdManager().discoverServices(serviceType, 1, discoveryListener);
+                getNsdManager().discoverServices(serviceType, NsdManager.PROTOCOL_DNS_SD, discoveryListener);
                 return;
             case 5:
                 if (discoveryListener != null) {
@@ -104,7 +104,7 @@ public class NsdController extends BaseNativeModule {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onPause() {
         // The service and type are kept so onResume can restart them.
         if (registrationListener != null) {
@@ -124,7 +124,7 @@ public class NsdController extends BaseNativeModule {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onResume() {
         resumed = true;
         if (registeredService != null) {
@@ -144,7 +144,7 @@ public class NsdController extends BaseNativeModule {
                 public void onUnregistrationFailed(NsdServiceInfo arg0, int arg1) {
                 }
             };
-            getNsdManager().registerService(registeredService, 1, registrationListener);
+            getNsdManager().registerService(registeredService, NsdManager.PROTOCOL_DNS_SD, registrationListener);
         }
         if (serviceType != null) {
             // Found and lost services are still resolved and reported. Start and stop failures are
@@ -173,7 +173,7 @@ public class NsdController extends BaseNativeModule {
             // Tells the native side, with type 4 and status 10, that discovery is restarting
             // before it begins.
             sendNativeMessage(4, 0, 10, 0, null);
-            getNsdManager().discoverServices(serviceType, 1, discoveryListener);
+            getNsdManager().discoverServices(serviceType, NsdManager.PROTOCOL_DNS_SD, discoveryListener);
         }
     }
 }

@@ -2,7 +2,9 @@ package game.social;
 
 import android.app.Activity;
 import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -252,8 +254,7 @@ public class GamingController extends CallbackContracts implements PlatformProvi
     }
 
     public final boolean isTelevision() {
-        // Mode type 4 is Configuration.UI_MODE_TYPE_TELEVISION.
-        if (((UiModeManager) this.activity.getSystemService("uimode")).getCurrentModeType() == 4) {
+        if (((UiModeManager) this.activity.getSystemService(Context.UI_MODE_SERVICE)).getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
             return true;
         }
         return false;

@@ -60,14 +60,14 @@ public class AlarmScheduler {
     }
 
     public static void cancelAlarm(Context context, String workSpecId, int alarmId) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // FLAG_NO_CREATE, plus FLAG_IMMUTABLE where available
         int pendingFlag;
-        if (Build.VERSION.SDK_INT >= 23) {
-            pendingFlag = 603979776;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            pendingFlag = PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE;
         } else {
-            pendingFlag = 536870912;
+            pendingFlag = PendingIntent.FLAG_NO_CREATE;
         }
 
         // The request code must equal the id used in setExactAlarm to match. Without a match
@@ -81,14 +81,14 @@ public class AlarmScheduler {
     }
 
     public static void setExactAlarm(Context context, String workSpecId, int alarmId, long triggerAt) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // FLAG_UPDATE_CURRENT, plus FLAG_IMMUTABLE where available
         int pendingFlag;
-        if (Build.VERSION.SDK_INT >= 23) {
-            pendingFlag = 201326592;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            pendingFlag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         } else {
-            pendingFlag = 134217728;
+            pendingFlag = PendingIntent.FLAG_UPDATE_CURRENT;
         }
 
         // The same id and intent replace any pending alarm for this work instead of adding a
@@ -96,9 +96,9 @@ public class AlarmScheduler {
         PendingIntent pendingIntent = PendingIntent.getService(context, alarmId,
                 androidx.work.impl.background.systemalarm.a_2.b(context, workSpecId), pendingFlag);
         if (alarmManager != null) {
-            // Type 0 is RTC_WAKEUP, so triggerAt is wall-clock milliseconds. Without an
-            // AlarmManager nothing is scheduled and no error is raised.
-            alarmManager.setExact(0, triggerAt, pendingIntent);
+            // triggerAt is wall-clock milliseconds. Without an AlarmManager nothing is scheduled
+            // and no error is raised.
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, pendingIntent);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.lanrano.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.FrameLayout;
@@ -15,6 +16,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import ads.mediation.AdUnit;
 import ads.mediation.BannerAdapter;
+import ads.mediation.BannerHandler;
 
 /**
  * Banner adapter that hosts a single BANNER-sized AdView and reports its first load result through
@@ -48,7 +50,7 @@ public class Admob extends BannerAdapter {
 					// comes from a listener or the catch block; message 3 marks a failure.
 					if(!adapterActive) {
 						adapterActive = true;
-						handler.sendEmptyMessage(3);
+						handler.sendEmptyMessage(BannerHandler.SACTION_FAILURE);
 					}
 				}
 
@@ -58,7 +60,7 @@ public class Admob extends BannerAdapter {
 					// reported.
 					if(!adapterActive) {
 						adapterActive = true;
-						handler.sendEmptyMessage(4);
+						handler.sendEmptyMessage(BannerHandler.SACTION_SHOW);
 					}
 				}
 			});
@@ -73,7 +75,7 @@ public class Admob extends BannerAdapter {
 		} catch(Exception e) {
 			if(!adapterActive) {
 				adapterActive = true;
-				handler.sendEmptyMessage(3);
+				handler.sendEmptyMessage(BannerHandler.SACTION_FAILURE);
 			}
 		}
 	}
@@ -100,7 +102,7 @@ public class Admob extends BannerAdapter {
 
 	@Override
 	public boolean isReady() {
-		return getOSVersion()>=14;
+		return getOSVersion()>=Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 	
 	public Admob(Context context, AdUnit unit, Handler handler) {

@@ -1,6 +1,7 @@
 package com.lanrano.ads;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -20,7 +21,7 @@ public class AdmobReward extends InterstitialAdapter {
 
 	@Override
 	public boolean canShow(Activity activity) {
-		return BannerAdapter.getOSVersion()>=14;
+		return BannerAdapter.getOSVersion()>=Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 
 import ads.mediation.AdUnit;
 import ads.mediation.BannerAdapter;
+import ads.mediation.BannerHandler;
 
 public class AppLovin extends BannerAdapter {
 	public AppLovinAdView adView;
@@ -33,7 +34,7 @@ public class AppLovin extends BannerAdapter {
 					// As in Admob: one result per setup reaches the handler, 3 a failure, 4 a fill.
 					if(!adapterActive) {
 						adapterActive = true;
-						handler.sendEmptyMessage(3);
+						handler.sendEmptyMessage(BannerHandler.SACTION_FAILURE);
 					}
 				}
 
@@ -41,7 +42,7 @@ public class AppLovin extends BannerAdapter {
 				public void adReceived(AppLovinAd ad) {
 					if(!adapterActive) {
 						adapterActive = true;
-						handler.sendEmptyMessage(4);
+						handler.sendEmptyMessage(BannerHandler.SACTION_SHOW);
 					}
 				}
 			});
@@ -50,7 +51,7 @@ public class AppLovin extends BannerAdapter {
 		} catch(Exception e) {
 			if(!adapterActive) {
 				adapterActive = true;
-				handler.sendEmptyMessage(3);
+				handler.sendEmptyMessage(BannerHandler.SACTION_FAILURE);
 			}
 		}
 	}

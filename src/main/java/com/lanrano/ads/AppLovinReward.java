@@ -1,6 +1,7 @@
 package com.lanrano.ads;
 
 import android.app.Activity;
+import android.os.Build;
 
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
@@ -24,7 +25,7 @@ public class AppLovinReward extends InterstitialAdapter
 
 	@Override
 	public boolean canShow(Activity activity) {
-		return BannerAdapter.getOSVersion()>=14;
+		return BannerAdapter.getOSVersion()>=Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	@Override
