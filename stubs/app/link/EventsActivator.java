@@ -5,8 +5,6 @@ package app.link;
 import android.app.Application;
 
 public final class EventsActivator {
-    public static final EventsActivator INSTANCE = new EventsActivator();
-
     public static void activate(Application application, String appId) {
         application.getSharedPreferences("app_events", 0).edit().putLong("activated:" + appId, System.currentTimeMillis()).apply();
         System.out.println("EventsActivator: app " + appId + " activated");

@@ -4,6 +4,5 @@ package com.facebook.applinks;
 import android.net.Uri;
 
 public class AppLinkData {
-    public static int b;
     public Uri a;
 }

@@ -11,7 +11,6 @@ import com.facebook.FacebookOperationCanceledException;
 import java.util.UUID;
 
 public final class y_2 {
-    public static final y_2 a = new y_2();
     public static final String BRIDGE_ARGS = "com.facebook.platform.protocol.BRIDGE_ARGS";
     public static final String PROTOCOL_VERSION = "com.facebook.platform.protocol.PROTOCOL_VERSION";
     // from this version on, results are nested under RESULT_ARGS

@@ -17,7 +17,6 @@ public class AchievementIntentListener implements OnSuccessListener {
         owner.sendStatus(29, requestId, 1);
     }
 
-    //constructor
     public AchievementIntentListener(GamesMessageHandler owner2, int reqId) {
         owner = owner2;
         requestId = reqId;

@@ -24,7 +24,7 @@ public class AchievementsLoadListener implements OnCompleteListener<AnnotatedDat
                 achInfoContainer.putOpt("l", achInfoList);
             } catch (JSONException e) {
             }
-            AchievementBuffer achievementBuffer = (AchievementBuffer) task.getResult().get();
+            AchievementBuffer achievementBuffer = task.getResult().get();
             int achCount = achievementBuffer.getCount();
             for (int i = 0; i < achCount; i++) {
                 Achievement achievement = achievementBuffer.get(i);
@@ -32,9 +32,9 @@ public class AchievementsLoadListener implements OnCompleteListener<AnnotatedDat
                 try {
                     // Type 0 gives 100 for state 0 and 0 for any other state. Other types use
                     // floor(current / total * 100), so 3 of 7 steps gives 42.
-                    int achiPercent = achievement.getType() == 0 ? achievement.getState() == 0 ? 100 : 0 : (int) Math.floor((float) ((((float) achievement.getCurrentSteps()) / ((float) achievement.getTotalSteps())) * 100.0f));
+                    int achiPercent = achievement.getType() == 0 ? achievement.getState() == 0 ? 100 : 0 : (int) Math.floor(achievement.getCurrentSteps() / (float) achievement.getTotalSteps() * 100.0f);
                     achInfo.putOpt("i", achievement.getAchievementId());
-                    achInfo.putOpt("p", Integer.valueOf(achiPercent));
+                    achInfo.putOpt("p", achiPercent);
                     // Keyed by achievement id, so a repeated id keeps the last entry. Only state 2
                     // sets the flag.
                     owner.achievements.put(achievement.getAchievementId(), new AchievementState(achievement.getType(), achiPercent, achievement.getState() == 2));
@@ -52,7 +52,6 @@ public class AchievementsLoadListener implements OnCompleteListener<AnnotatedDat
         owner.sendStatus(20, requestId, 2);
     }
 
-    //constructor
     public AchievementsLoadListener(GamesMessageHandler owner2, int reqId) {
         owner = owner2;
         requestId = reqId;

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.lanrano.ads.AdInitListener;
-import com.lanrano.ads.Admob;
 import com.lanrano.helper.WeakHandler;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
@@ -188,16 +187,12 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                 ensureRewardedAd();
                 // Replies as type 5 with the caller's request id: 1 if the rewarded ad started,
                 // else 2.
-                int i = 1;
-                if (!this.rewardedAd.started) {
-                    i = 2;
-                }
-                sendStatus(5, arg1, i);
+                sendStatus(5, arg1, this.rewardedAd.started ? 1 : 2);
                 return;
             case 8:
                 // With no ad units configured, consent is skipped. It reports 2 and applies
                 // consent as granted, which still starts the ads SDK.
-                boolean hasAds = (this.config.rewardAds == null && this.config.interstitialAds == null && this.config.bannerAds == null) ? false : true;
+                boolean hasAds = !(this.config.rewardAds == null && this.config.interstitialAds == null && this.config.bannerAds == null);
                 if (hasAds) {
                     this.privacyUrl = payload.optString("p");
                     this.publisherId = payload.optString("i");
@@ -386,7 +381,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
             updateNpa();
         }
         // The bridge is reached through channel 4's module, not this module's own field.
-        BaseNativeModule channel = (NativeCommandHandler) this.nativeBridge.getChannel(4);
+        BaseNativeModule channel = this.nativeBridge.getChannel(4);
         ANative bridge = channel.nativeBridge;
         Objects.requireNonNull(bridge.activity);
         // Start the mobile ads SDK once, as soon as a consent choice exists.
@@ -398,7 +393,6 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                 AdsInitCallback callback = new AdsInitCallback(bridge);
                 GameNativeActivity activity = ((GameNativeActivity$AdsHostImpl) host).this$0;
                 AdmobInitHandler initHandler = new AdmobInitHandler(callback);
-                int initState = Admob.initState;
                 MobileAds.initialize(activity, new AdInitListener(initHandler));
             }
         }
@@ -407,8 +401,6 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
             GamingController controller = (GamingController) provider;
             if (!failed) {
                 // Store the consent choice in the SDK user settings.
-                SdkState sdk = SdkState.INSTANCE;
-                UserSettingsStore consentStore = UserSettingsStore.INSTANCE;
                 // Each write is skipped while CrashShield disables UserSettingsStore. Any Throwable
                 // goes to CrashShield instead of propagating.
                 if (!CrashShield.isDisabled(UserSettingsStore.class)) {
@@ -420,9 +412,9 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                         // If the store is not initialized yet, initialize() runs instead of the
                         // write.
                         if (UserSettingsStore.initialized.get()) {
-                            consentStore.writeSetting(setting);
+                            UserSettingsStore.INSTANCE.writeSetting(setting);
                         } else {
-                            consentStore.initialize();
+                            UserSettingsStore.INSTANCE.initialize();
                         }
                     } catch (Throwable e) {
                         CrashShield.handleThrowable(e, UserSettingsStore.class);
@@ -432,39 +424,36 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                 if (!controller.sdkActivated) {
                     // Set first so this block runs at most once per controller.
                     controller.sdkActivated = true;
-                    UserSettingsStore startupStore = UserSettingsStore.INSTANCE;
                     if (!CrashShield.isDisabled(UserSettingsStore.class)) {
                         try {
                             UserSettingsStore.Setting setting = UserSettingsStore.startupSetting;
                             setting.value = Boolean.TRUE;
                             setting.updatedAt = System.currentTimeMillis();
                             if (UserSettingsStore.initialized.get()) {
-                                startupStore.writeSetting(setting);
+                                UserSettingsStore.INSTANCE.writeSetting(setting);
                             } else {
-                                startupStore.initialize();
+                                UserSettingsStore.INSTANCE.initialize();
                             }
                         } catch (Throwable e) {
                             CrashShield.handleThrowable(e, UserSettingsStore.class);
                         }
                     }
                     SdkState.fullyStarted = true;
-                    UserSettingsStore eventsStore = UserSettingsStore.INSTANCE;
                     if (!CrashShield.isDisabled(UserSettingsStore.class)) {
                         try {
                             UserSettingsStore.Setting setting = UserSettingsStore.eventsSetting;
                             setting.value = Boolean.TRUE;
                             setting.updatedAt = System.currentTimeMillis();
                             if (UserSettingsStore.initialized.get()) {
-                                eventsStore.writeSetting(setting);
+                                UserSettingsStore.INSTANCE.writeSetting(setting);
                             } else {
-                                eventsStore.initialize();
+                                UserSettingsStore.INSTANCE.initialize();
                             }
                         } catch (Throwable e) {
                             CrashShield.handleThrowable(e, UserSettingsStore.class);
                         }
                     }
                     Application application = (Application) SdkState.getContext();
-                    EventsActivator activator = EventsActivator.INSTANCE;
                     // Activation runs only after the startup and events settings have been
                     // handled.
                     EventsActivator.activate(application, SdkState.getAppId());
@@ -504,9 +493,8 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                 @Override
                 public void run() {
                     if (!respondedFlag[0]) {
-                        AdsPresenter adsPresenter = AdsPresenter.this;
                         AdsPresenter.this.loadingConsent = false;
-                        adsPresenter.sendStatus(6, 0, -1);
+                        AdsPresenter.this.sendStatus(6, 0, -1);
                         AdsPresenter.this.applyConsent(false, true);
                         AdsPresenter.applyNpaUpdates(AdsPresenter.this);
                     }
@@ -568,9 +556,8 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                 public void b(String error) {
                     // An error is an answer too: the timeout must not report it a second time.
                     respondedFlag[0] = true;
-                    AdsPresenter adsPresenter = AdsPresenter.this;
                     AdsPresenter.this.loadingConsent = false;
-                    adsPresenter.sendStatus(6, 0, -1);
+                    AdsPresenter.this.sendStatus(6, 0, -1);
                     AdsPresenter.this.applyConsent(false, true);
                     AdsPresenter.applyNpaUpdates(AdsPresenter.this);
                 }

@@ -48,20 +48,17 @@ public abstract class BaseNativeModule {
      * onNativeMessage on the Unity object.
      */
     public void sendNativeMessage(int messageType, int requestId, int status, int argument, JSONObject data) {
-        Object payload = data;
-        ANative bridge = nativeBridge;
-        int session = this.sessionId;
         // Fails with NullPointerException when there is no bridge, before anything is built.
-        Objects.requireNonNull(bridge);
+        Objects.requireNonNull(nativeBridge);
         JSONObject message = new JSONObject();
         try {
-            message.put("co", session);
+            message.put("co", sessionId);
             message.put("c", messageType);
             message.put("r", requestId);
             message.put("a1", status);
             message.put("a2", argument);
             // A null data becomes JSON null, so the "d" key is always present.
-            message.put("d", data == null ? JSONObject.NULL : payload);
+            message.put("d", data == null ? JSONObject.NULL : data);
         } catch (JSONException e) {
             // If building the JSON fails, nothing is sent.
             return;

@@ -250,11 +250,7 @@ class NativeCommandHandler(
                     // A missing or empty "l" leaves the recipients null.
                     if (lj != null && lj.length() > 0) {
                         l = ArrayList(lj.length())
-                        for (i in 0 until lj.length()) (l as ArrayList<String>).add(
-                            lj.optString(
-                                i
-                            )
-                        )
+                        for (i in 0 until lj.length()) l.add(lj.optString(i))
                     }
                     // optString with a null fallback yields null for missing keys, unlike the
                     // one-argument form, so unset fields stay unset.
@@ -646,13 +642,11 @@ class NativeCommandHandler(
                 sendNativeMessage(14, tag, 0, 0, null)
             }
             24 -> {
-                val activity = ANative.activity
                 val name = payload!!.optString("k")
                 val lines = payload.optString("v")
                 sendStatus(15, tag, 2)
             }
             25 -> {
-                val activity = ANative.activity
                 val name = payload!!.optString("k")
                 sendNativeMessage(16, tag, 2, 0, null)
             }

@@ -18,7 +18,6 @@ public class PlayerIconLoader {
     public interface PlayerIconCallback {
     }
 
-    //constructor
     public PlayerIconLoader(int imgType, Player player, Context context, PlayerIconCallback callback) {
         Uri imgUri;
 

@@ -37,13 +37,11 @@ public class ServiceResultListener implements CallbackContracts.Observer {
             } else if (error != null) {
                 dataJson.putOpt("e", error);
             }
-            NativeCommandHandler nativeCommandHandler = owner;
-            int i = requestId;
             if (result != null) {
                 status = 1;
             }
             // Any exception while building is swallowed, so no reply at all is sent.
-            nativeCommandHandler.sendErrorReply(i, 1, status, dataJson);
+            owner.sendErrorReply(requestId, 1, status, dataJson);
         } catch (Exception e) {
         }
     }

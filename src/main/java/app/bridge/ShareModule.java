@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 import share.ShareComposer;
 import share.format.ShareContent;
-import share.format.ShareFormatter;
 
 /**
  * Handles only message type 1, which opens the system share chooser with text from the share
@@ -39,8 +38,8 @@ public class ShareModule extends BaseNativeModule {
             } else {
                 sharePlatform = 9;
             }
-            ShareComposer postPair = new ShareComposer(new ShareContent(sharePlatform, extra, url, callbackName));
-            String shareTextMessage = ((ShareFormatter) postPair.formatter).format((ShareContent) postPair.content);
+            ShareComposer composer = new ShareComposer(new ShareContent(sharePlatform, extra, url, callbackName));
+            String shareTextMessage = composer.formatter.format(composer.content);
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareTextMessage);

@@ -28,14 +28,12 @@ public class FriendsCallback implements GraphRequest.Callback {
         // Cleared first, so a new fetch can start even when this response is dropped below.
         this.controller.fetchingFriends = false;
         if (graphResponse.c == null && this.controller.hasValidToken()) {
-            GamingController gamingController = this.controller;
-            AccessToken token = gamingController.accessToken;
             // only deliver results that still belong to the signed-in user
-            if (token.userId.equals(this.accessToken.userId)) {
+            if (this.controller.accessToken.userId.equals(this.accessToken.userId)) {
                 // Stamped before parsing, so even an empty result delays the next non-forced fetch
                 // by 30 minutes.
-                gamingController.lastUserId = this.accessToken.userId;
-                gamingController.lastFetchTime = System.currentTimeMillis();
+                this.controller.lastUserId = this.accessToken.userId;
+                this.controller.lastFetchTime = System.currentTimeMillis();
                 JSONArray data = graphResponse.b.optJSONArray("data");
                 if (data != null) {
                     int size = data.length();
@@ -78,7 +76,6 @@ public class FriendsCallback implements GraphRequest.Callback {
                             }
                         }
                         ServiceCallbacks owner = (ServiceCallbacks) this.controller.listener;
-                        owner.getClass();
                         JSONObject result = new JSONObject();
                         try {
                             result.putOpt("l", friends);

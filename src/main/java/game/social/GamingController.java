@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import sdk.AccessToken;
 import sdk.GraphRequest;
 import sdk.LoginManager;
-import sdk.Logger;
 
 import app.bridge.ServiceCallbacks;
 import app.contract.CallbackContracts;
@@ -80,7 +79,6 @@ public class GamingController extends CallbackContracts implements PlatformProvi
                     return;
                 }
             }
-            AccessToken accessToken3 = this.accessToken;
             // Set before the request, so later calls are ignored until FriendsCallback runs.
             this.fetchingFriends = true;
             // pictureSize sets both width and height; for example, 100 gives
@@ -92,7 +90,7 @@ public class GamingController extends CallbackContracts implements PlatformProvi
             path.append("){cache_key,url})");
             // The token is captured so the callback can drop results if the signed-in user changed
             // meanwhile.
-            GraphRequest.newGraphPathRequest(accessToken3, path.toString(), new FriendsCallback(this, accessToken3)).executeAsync();
+            GraphRequest.newGraphPathRequest(this.accessToken, path.toString(), new FriendsCallback(this, this.accessToken)).executeAsync();
         }
     }
 
@@ -189,28 +187,21 @@ public class GamingController extends CallbackContracts implements PlatformProvi
                 permissions.put(it.next());
             }
             ServiceCallbacks owner = (ServiceCallbacks) this.listener;
-            String appId = this.accessToken.appId;
-            String userId = this.accessToken.userId;
-            String token = this.accessToken.token;
-            String name = this.userName;
-            String profilePicture = this.pictureUrl;
-            String profilePictureKey = this.pictureCacheKey;
-            owner.getClass();
             try {
                 // putOpt leaves out a key whose value is null. Name and picture keys are added
                 // only when known.
                 JSONObject result = new JSONObject();
-                result.putOpt("a", appId);
-                result.putOpt("u", userId);
-                result.putOpt("t", token);
-                if (name != null) {
-                    result.put("n", name);
+                result.putOpt("a", this.accessToken.appId);
+                result.putOpt("u", this.accessToken.userId);
+                result.putOpt("t", this.accessToken.token);
+                if (this.userName != null) {
+                    result.put("n", this.userName);
                 }
-                if (profilePicture != null) {
-                    result.put("h", profilePicture);
+                if (this.pictureUrl != null) {
+                    result.put("h", this.pictureUrl);
                 }
-                if (profilePictureKey != null) {
-                    result.put("pc", profilePictureKey);
+                if (this.pictureCacheKey != null) {
+                    result.put("pc", this.pictureCacheKey);
                 }
                 result.putOpt("p", permissions);
                 owner.owner.sendErrorReply(0, 2, 1, result);
@@ -219,21 +210,19 @@ public class GamingController extends CallbackContracts implements PlatformProvi
             // A signed-in user also triggers a throttled request fetch.
             fetchFriends(false);
         } else {
-            CallbackContracts.Provider provider = this.listener;
             if (this.error != null) {
                 message = this.error.getMessage();
             } else {
                 message = null;
             }
-            ServiceCallbacks owner2 = (ServiceCallbacks) provider;
-            owner2.getClass();
+            ServiceCallbacks owner = (ServiceCallbacks) this.listener;
             if (message == null) {
-                owner2.owner.sendErrorReply(0, 2, 2, null);
+                owner.owner.sendErrorReply(0, 2, 2, null);
             } else {
                 try {
                     JSONObject result2 = new JSONObject();
                     result2.putOpt("e", message);
-                    owner2.owner.sendErrorReply(0, 2, 2, result2);
+                    owner.owner.sendErrorReply(0, 2, 2, result2);
                 } catch (Exception e2) {
                 }
             }
@@ -268,7 +257,6 @@ public class GamingController extends CallbackContracts implements PlatformProvi
         if (intent == null) {
             return;
         }
-        int appLinkDataValue = AppLinkData.b;
         AppLinkData data = null;
         if (!CrashShield.isDisabled(AppLinkData.class)) {
             try {
@@ -312,8 +300,6 @@ public class GamingController extends CallbackContracts implements PlatformProvi
                                     context.getString("promo_code");
                                 }
                             } catch (JSONException e) {
-                                Logger logger = Logger.INSTANCE;
-                                Logger logger2 = Logger.INSTANCE;
                             }
                         }
                     }

@@ -35,12 +35,12 @@ public class RequestIdsCallback implements GraphRequest.Callback {
                 result.put("l", ids);
             } catch (Exception e) {
             }
-            CallbackContracts.Listener listener = this.owner;
-            ((CompletionListener) listener).owner.sendErrorReply(((CompletionListener) listener).requestId, 12, 1, result);
+            CompletionListener listener = (CompletionListener) this.owner;
+            listener.owner.sendErrorReply(listener.requestId, 12, 1, result);
             return;
         }
-        CallbackContracts.Listener listener2 = this.owner;
-        ((CompletionListener) listener2).owner.sendErrorReply(((CompletionListener) listener2).requestId, 12, 2, null);
+        CompletionListener listener = (CompletionListener) this.owner;
+        listener.owner.sendErrorReply(listener.requestId, 12, 2, null);
     }
 
     public RequestIdsCallback(GamingController gamingController, CallbackContracts.Listener listener) {

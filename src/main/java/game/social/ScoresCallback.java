@@ -32,22 +32,18 @@ public class ScoresCallback implements GraphRequest.Callback {
                     if (app != null && app.optString("id").equals(AccessToken.getCurrentAccessToken().appId)) {
                         // A non-numeric score throws NumberFormatException.
                         this.controller.score = Integer.valueOf(score.optString("score"));
-                        GamingController gamingController = this.controller;
-                        int score2 = gamingController.pendingScore;
-                        if (score2 > gamingController.score) {
-                            gamingController.postScore(score2);
+                        if (this.controller.pendingScore > this.controller.score) {
+                            this.controller.postScore(this.controller.pendingScore);
                             return;
                         }
                         return;
                     }
                 }
             }
-            GamingController gamingController2 = this.controller;
             // No matching entry counts as a score of 0, so any positive pending score is posted.
-            gamingController2.score = 0;
-            int score3 = gamingController2.pendingScore;
-            if (score3 > 0) {
-                gamingController2.postScore(score3);
+            this.controller.score = 0;
+            if (this.controller.pendingScore > 0) {
+                this.controller.postScore(this.controller.pendingScore);
             }
         } else {
             // On error, score goes back to -2, its initial value.

@@ -35,8 +35,6 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
         Bundle resultArgs;
 
         int requestCode = request.requestCode;
-        b_2 shareCallback2 = this.shareCallback;
-        y_2 protocol = y_2.a;
         UUID callId = y_2.i(intent);
         a_2 pendingCall = null;
         if (callId != null) {
@@ -58,7 +56,7 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
         }
         Validators.requireNotNull(pendingCall.a(), "callId");
         // Without a callback, the result is still consumed.
-        if (shareCallback2 == null) {
+        if (shareCallback == null) {
             return true;
         }
         FacebookException exception = null;
@@ -96,12 +94,12 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
             // A cancellation exception goes to onCancel and any other exception to onError; either
             // way the result counts as handled.
             if (exception instanceof FacebookOperationCanceledException) {
-                ResultCallback resultCallback = shareCallback2.a;
+                ResultCallback resultCallback = shareCallback.a;
                 if (resultCallback != null) {
                     resultCallback.onCancel();
                 }
             } else {
-                ResultCallback resultCallback2 = shareCallback2.a;
+                ResultCallback resultCallback2 = shareCallback.a;
                 if (resultCallback2 != null) {
                     resultCallback2.onError(exception);
                 }
@@ -109,7 +107,6 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
             return true;
         }
         if (intent != null) {
-            y_2 protocol2 = y_2.a;
             resultArgs = null;
             if (!CrashShield.isDisabled(y_2.class)) {
                 try {
@@ -132,7 +129,7 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
         }
         // This cast requires the callback to be a ShareCallbackHolder; any other type throws
         // ClassCastException.
-        ShareCallbackHolder holder = (ShareCallbackHolder) shareCallback2;
+        ShareCallbackHolder holder = (ShareCallbackHolder) shareCallback;
         // Missing result arguments, including those from a null intent, count as a cancel rather
         // than a success.
         if (resultArgs != null) {

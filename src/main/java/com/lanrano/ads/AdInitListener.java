@@ -2,7 +2,6 @@ package com.lanrano.ads;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.nosixfive.anative.NativeModule;
 
 import app.bridge.AdsPresenter;
 import callbacks.AdmobInitHandler;
@@ -12,9 +11,9 @@ public class AdInitListener implements OnInitializationCompleteListener {
 	
 	@Override
 	public void onInitializationComplete(InitializationStatus status) {
-		// callback must be an AdmobInitHandler whose module is a NativeModule, and channel 5 of
-		// its owner must be an AdsPresenter; otherwise these casts throw.
-		AdsPresenter presenter = ((AdsPresenter) ((NativeModule) ((AdmobInitHandler) callback).module)
+		// callback must be an AdmobInitHandler, and channel 5 of its module's owner must be an
+		// AdsPresenter; otherwise these casts throw.
+		AdsPresenter presenter = ((AdsPresenter) ((AdmobInitHandler) callback).module
 				.owner.getChannel(5));
 		// Once the SDK has initialized, consent is marked updated and the NPA setting is applied
 		// again.

@@ -26,8 +26,6 @@ public class Admob extends BannerAdapter {
 	public AdView adView;
 	
 	public static final int FLAG_DEFAULT = 0;
-	// Read by AdsPresenter before it starts the ads SDK.
-	public static int initState;
 
 	@Override
 	public void setNPA(boolean toggle) {
