@@ -48,7 +48,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
     public BannerView bannerAd;
     public WeakHandler handler = new WeakHandler(this);
     /**
-     * Set when a load had to wait for a consent step. applyNpaUpdates performs the deferred load.
+     * Set when a load had to wait for a consent step. runDeferredLoads performs the deferred load.
      */
     public boolean interstitialPending;
     public boolean rewardedPending;
@@ -76,12 +76,12 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
         void onFormClosed();
     }
 
-    public AdsPresenter(int sessionId, ANative akNative, AdConfig adsConfig) {
-        super(sessionId, akNative, adsConfig);
+    public AdsPresenter(int sessionId, ANative nativeBridge, AdConfig config) {
+        super(sessionId, nativeBridge, config);
     }
 
     @Override
-    public void handleMessage2(int messageType, int arg1, int arg2, int arg3, JSONObject payload) {
+    public void handleMessage(int messageType, int requestId, int arg1, int arg2, JSONObject payload) {
         // Request types: 1 and 2 request and hide the banner, 3 and 5 load the interstitial and
         // rewarded ad, 4 and 6 call showPending on them, 7 queries the rewarded state, 8 starts
         // consent, and 9 opens the consent form.
@@ -147,7 +147,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                     }
                 }
                 // While a consent form or lookup is outstanding, the load is deferred until
-                // applyNpaUpdates. The call itself may show a waiting form or start a new lookup.
+                // runDeferredLoads. The call itself may show a waiting form or start a new lookup.
                 if (resumePendingActions()) {
                     this.interstitialPending = true;
                     return;
@@ -187,7 +187,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                 ensureRewardedAd();
                 // Replies as type 5 with the caller's request id: 1 if the rewarded ad started,
                 // else 2.
-                sendStatus(5, arg1, this.rewardedAd.started ? 1 : 2);
+                sendStatus(5, requestId, this.rewardedAd.started ? 1 : 2);
                 return;
             case 8:
                 // With no ad units configured, consent is skipped. It reports 2 and applies
@@ -207,7 +207,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                 return;
             case 9:
                 // The reply goes out as type 7 with the caller's request id.
-                showConsentForm(new ConsentStatusListener(this, arg1));
+                showConsentForm(new ConsentStatusListener(this, requestId));
                 return;
             default:
                 return;
@@ -496,7 +496,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                         AdsPresenter.this.loadingConsent = false;
                         AdsPresenter.this.sendStatus(6, 0, -1);
                         AdsPresenter.this.applyConsent(false, true);
-                        AdsPresenter.applyNpaUpdates(AdsPresenter.this);
+                        AdsPresenter.runDeferredLoads(AdsPresenter.this);
                     }
                 }
             }, 3000);
@@ -517,7 +517,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                             AdsPresenter.this.sendNativeMessage(6, 0, 1, 2, null);
                             AdsPresenter.this.applyConsent(false, false);
                         } else {
-                            // Any other status opens the form. The return skips applyNpaUpdates
+                            // Any other status opens the form. The return skips runDeferredLoads
                             // here because the form callbacks run it.
                             AdsPresenter.this.showConsentForm(new ConsentFormCallback() {
                                 @Override
@@ -530,7 +530,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                                         AdsPresenter.this.sendNativeMessage(6, 0, 1, 2, null);
                                         AdsPresenter.this.applyConsent(false, false);
                                     }
-                                    AdsPresenter.applyNpaUpdates(AdsPresenter.this);
+                                    AdsPresenter.runDeferredLoads(AdsPresenter.this);
                                 }
 
                                 @Override
@@ -539,7 +539,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                                     // later.
                                     AdsPresenter.this.sendStatus(6, 0, -1);
                                     AdsPresenter.this.applyConsent(false, true);
-                                    AdsPresenter.applyNpaUpdates(AdsPresenter.this);
+                                    AdsPresenter.runDeferredLoads(AdsPresenter.this);
                                 }
                             });
                             return;
@@ -549,7 +549,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                         AdsPresenter.this.sendStatus(6, 0, 2);
                         AdsPresenter.this.applyConsent(true, false);
                     }
-                    AdsPresenter.applyNpaUpdates(AdsPresenter.this);
+                    AdsPresenter.runDeferredLoads(AdsPresenter.this);
                 }
 
                 @Override
@@ -559,7 +559,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                     AdsPresenter.this.loadingConsent = false;
                     AdsPresenter.this.sendStatus(6, 0, -1);
                     AdsPresenter.this.applyConsent(false, true);
-                    AdsPresenter.applyNpaUpdates(AdsPresenter.this);
+                    AdsPresenter.runDeferredLoads(AdsPresenter.this);
                 }
             });
         }
@@ -627,7 +627,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
      * Runs the loads that were deferred for consent. The pending flags are set only after the
      * matching ad exists.
      */
-    public static void applyNpaUpdates(AdsPresenter adsPresenter) {
+    public static void runDeferredLoads(AdsPresenter adsPresenter) {
         if (adsPresenter.interstitialPending) {
             adsPresenter.interstitialPending = false;
             adsPresenter.interstitialAd.loadCurrent(false);

@@ -21,7 +21,7 @@ public abstract class BaseNativeModule {
     public final AdConfig config;
     public boolean resumed;
 
-    public abstract void handleMessage2(int messageType, int requestId, int result, int data, JSONObject json);
+    public abstract void handleMessage(int messageType, int requestId, int arg1, int arg2, JSONObject payload);
 
     public BaseNativeModule(int sessionId, ANative nativeBridge, AdConfig config) {
         this.sessionId = sessionId;

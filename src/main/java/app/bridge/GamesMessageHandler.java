@@ -28,7 +28,7 @@ public class GamesMessageHandler extends BaseNativeModule {
     }
 
     @Override
-    public void handleMessage2(int messageType, int requestId, int result, int data, JSONObject json) {
+    public void handleMessage(int messageType, int requestId, int result, int data, JSONObject json) {
         Activity activity = nativeBridge.activity;
         switch (messageType) {
             case 20:

@@ -12,7 +12,7 @@ public class JsonResultListener implements CallbackContracts.Callback {
      * Always replies with code 11. A null result gives status 2, any object status 1.
      */
     public void deliverResult(JSONObject result) {
-        owner.sendErrorReply(requestId, 11, result != null ? 1 : 2, result);
+        owner.sendGamingReply(requestId, 11, result != null ? 1 : 2, result);
     }
 
     public JsonResultListener(NativeCommandHandler owner2, int reqId) {

@@ -100,7 +100,7 @@ class NativeCommandHandler(
      * Dispatches one bridge message by msgType. The tag is echoed in every reply so the caller can
      * match the answer to its request.
      */
-    override fun handleMessage2(msgType: Int, tag: Int, arg1: Int, arg2: Int, payload: JSONObject?) {
+    override fun handleMessage(msgType: Int, tag: Int, arg1: Int, arg2: Int, payload: JSONObject?) {
         when (msgType) {
             2 -> {
                 val title = payload!!.optString("t")
@@ -242,7 +242,7 @@ class NativeCommandHandler(
                     val target = opt_adConfig!!.adProvider as GamingController?
                     if (target == null) {
                         // Error replies carry the failing sub-command in arg1 and 2 in arg2.
-                        sendErrorReply(tag, 1, 2, null)
+                        sendGamingReply(tag, 1, 2, null)
                         return
                     }
                     val lj = payload!!.optJSONArray("l")
@@ -419,7 +419,7 @@ class NativeCommandHandler(
                     // An error reply is sent only when a provider exists; without one there is no
                     // reply.
                     if (opt_adConfig!!.adProvider == null) return
-                    sendErrorReply(tag, 4, 2, null)
+                    sendGamingReply(tag, 4, 2, null)
                 }
                 7 -> {
                     val target = opt_adConfig!!.adProvider as GamingController? ?: return
@@ -483,7 +483,7 @@ class NativeCommandHandler(
                 }
                 11 -> {
                     val target = opt_adConfig!!.adProvider as GamingController? ?: run {
-                        sendErrorReply(tag, 11, 2, null)
+                        sendGamingReply(tag, 11, 2, null)
                         return
                     }
                     // Each uid gets its own request in one batch. With pictureSize 128 the picture
@@ -514,7 +514,7 @@ class NativeCommandHandler(
                 }
                 12 -> {
                     val target = opt_adConfig!!.adProvider as GamingController? ?: run {
-                        sendErrorReply(tag, 12, 2, null)
+                        sendGamingReply(tag, 12, 2, null)
                         return
                     }
                     val result = CompletionListener(this, tag)
@@ -717,12 +717,13 @@ class NativeCommandHandler(
     }
 
     /**
-     * All error replies share message type 9, with the original type in arg1.
+     * All Facebook gaming replies share message type 9, with the reply code in arg1 and the status
+     * in arg2.
      */
-    fun sendErrorReply(
-        tag: Int, msgType: Int, arg1: Int,
+    fun sendGamingReply(
+        tag: Int, code: Int, status: Int,
         data: JSONObject?
     ) {
-        sendNativeMessage(9, tag, msgType, arg1, data)
+        sendNativeMessage(9, tag, code, status, data)
     }
 }

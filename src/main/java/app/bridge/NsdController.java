@@ -23,15 +23,15 @@ public class NsdController extends BaseNativeModule {
     public NsdServiceInfo registeredService;
     public String serviceType;
 
-    public NsdController(int i, ANative owner, AdConfig adConfig) {
-        super(i, owner, adConfig);
+    public NsdController(int sessionId, ANative nativeBridge, AdConfig config) {
+        super(sessionId, nativeBridge, config);
     }
 
     /**
      * Each found or lost service is resolved with a fresh JSONObject. The flag tells the listener
      * which of the two it was.
      */
-    public static void resolveService2(final NsdController nsdController, final boolean found, NsdServiceInfo serviceInfo) {
+    public static void resolveService(final NsdController nsdController, final boolean found, NsdServiceInfo serviceInfo) {
         Objects.requireNonNull(nsdController);
         nsdController.getNsdManager().resolveService(serviceInfo, new ServiceResolveListener(nsdController, new JSONObject(), found));
     }
@@ -41,7 +41,7 @@ public class NsdController extends BaseNativeModule {
     }
 
     @Override
-    public void handleMessage2(int messageType, int requestId, int waitResultFlag, int arg, JSONObject json) {
+    public void handleMessage(int messageType, int requestId, int waitResultFlag, int arg, JSONObject json) {
         switch (messageType) {
             case 1:
                 // NSD needs Jelly Bean, so status 1 means supported and 2 unsupported.
@@ -157,11 +157,11 @@ public class NsdController extends BaseNativeModule {
                 }
 
                 public void onServiceFound(NsdServiceInfo serviceInfo) {
-                    NsdController.resolveService2(NsdController.this, true, serviceInfo);
+                    NsdController.resolveService(NsdController.this, true, serviceInfo);
                 }
 
                 public void onServiceLost(NsdServiceInfo serviceInfo) {
-                    NsdController.resolveService2(NsdController.this, false, serviceInfo);
+                    NsdController.resolveService(NsdController.this, false, serviceInfo);
                 }
 
                 public void onStartDiscoveryFailed(String arg0, int arg1) {

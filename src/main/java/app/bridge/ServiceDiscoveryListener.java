@@ -41,11 +41,11 @@ public class ServiceDiscoveryListener implements NsdManager.DiscoveryListener {
     @Override
     public void onServiceFound(NsdServiceInfo serviceInfo) {
         // true marks a found service and false a lost one; the resolve step handles both.
-        NsdController.resolveService2(owner, true, serviceInfo);
+        NsdController.resolveService(owner, true, serviceInfo);
     }
 
     @Override
     public void onServiceLost(NsdServiceInfo serviceInfo) {
-        NsdController.resolveService2(owner, false, serviceInfo);
+        NsdController.resolveService(owner, false, serviceInfo);
     }
 }

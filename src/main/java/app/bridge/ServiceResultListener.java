@@ -41,7 +41,7 @@ public class ServiceResultListener implements CallbackContracts.Observer {
                 status = 1;
             }
             // Any exception while building is swallowed, so no reply at all is sent.
-            owner.sendErrorReply(requestId, 1, status, dataJson);
+            owner.sendGamingReply(requestId, 1, status, dataJson);
         } catch (Exception e) {
         }
     }

@@ -17,7 +17,7 @@ import share.format.ShareContent;
 public class ShareModule extends BaseNativeModule {
 
     @Override
-    public void handleMessage2(int messageType, int arg1, int arg2, int arg3, JSONObject payload) {
+    public void handleMessage(int messageType, int requestId, int arg1, int arg2, JSONObject payload) {
         if (messageType == 1) {
             // Missing "ti" and "mt" read as "" and 0. The optional keys become null when absent so
             // the formatter can tell absence from an empty string.

@@ -11,5 +11,5 @@ import java.util.Map;
  * Encodes str as barcodeFormat into a BitMatrix, or throws WriterException.
  */
 public interface BarcodeWriter {
-    BitMatrix encode(String str, BarcodeFormat barcodeFormat, int i, int i2, Map<EncodeHintType, ?> map) throws WriterException;
+    BitMatrix encode(String contents, BarcodeFormat barcodeFormat, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException;
 }

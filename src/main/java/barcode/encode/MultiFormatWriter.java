@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public final class MultiFormatWriter implements BarcodeWriter {
     @Override
-    public BitMatrix encode(String str, BarcodeFormat barcodeFormat, int i, int i2, Map<EncodeHintType, ?> map) throws WriterException {
+    public BitMatrix encode(String contents, BarcodeFormat barcodeFormat, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         Writer barcodeWriter;
         // A new writer is created on every call, so no writer instance is shared between calls.
         switch (barcodeFormat) {
@@ -74,8 +74,8 @@ public final class MultiFormatWriter implements BarcodeWriter {
             default:
                 throw new IllegalArgumentException("No encoder available for format " + barcodeFormat);
         }
-        // i, i2 and the hints are passed through as given; any checks on them belong to the chosen
-        // writer.
-        return barcodeWriter.encode(str, barcodeFormat, i, i2, map);
+        // The size and the hints are passed through as given; any checks on them belong to the
+        // chosen writer.
+        return barcodeWriter.encode(contents, barcodeFormat, width, height, hints);
     }
 }

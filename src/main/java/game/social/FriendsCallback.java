@@ -82,7 +82,7 @@ public class FriendsCallback implements GraphRequest.Callback {
                         } catch (Exception e2) {
                         }
                         // Friends are sent with request id 0, code 6 and status 0.
-                        owner.owner.sendErrorReply(0, 6, 0, result);
+                        owner.owner.sendGamingReply(0, 6, 0, result);
                     }
                 }
             }

@@ -64,7 +64,7 @@ public class GamingController extends CallbackContracts implements PlatformProvi
     public final void fetchFriends(final boolean force) {
         if (this.listener != null && !this.fetchingFriends) {
             if (force && !hasValidToken()) {
-                ((ServiceCallbacks) this.listener).owner.sendErrorReply(0, 5, 0, null);
+                ((ServiceCallbacks) this.listener).owner.sendGamingReply(0, 5, 0, null);
                 return;
             }
             if (!hasValidToken()) {
@@ -95,14 +95,14 @@ public class GamingController extends CallbackContracts implements PlatformProvi
     }
 
     /**
-     * Always ends in setProfile, and exc is passed on only when the token is null. A token without
+     * Always ends in setProfile, and error is passed on only when the token is null. A token without
      * "gaming_profile" sets the profile without any name or picture.
      */
-    public final void fetchProfile(final AccessToken accessToken2, Exception exc) {
-        if (accessToken2 == null) {
-            setProfile(null, exc, null, null, null);
-        } else if (accessToken2.permissions.contains("gaming_profile")) {
-            GraphRequest.newGraphPathRequest(accessToken2, new StringBuilder("me?fields=name,picture.width(").append(this.pictureSize).append(").height(").append(this.pictureSize).append("){cache_key,url}").toString(), new GraphRequest.Callback() {
+    public final void fetchProfile(final AccessToken token, Exception error) {
+        if (token == null) {
+            setProfile(null, error, null, null, null);
+        } else if (token.permissions.contains("gaming_profile")) {
+            GraphRequest.newGraphPathRequest(token, new StringBuilder("me?fields=name,picture.width(").append(this.pictureSize).append(").height(").append(this.pictureSize).append("){cache_key,url}").toString(), new GraphRequest.Callback() {
                 @Override
                 public void onCompleted(GraphResponse graphResponse) {
                     if (graphResponse.c == null) {
@@ -118,15 +118,15 @@ public class GamingController extends CallbackContracts implements PlatformProvi
                                 cacheKey = data.optString("cache_key");
                             }
                         }
-                        GamingController.this.setProfile(accessToken2, null, name, url, cacheKey);
+                        GamingController.this.setProfile(token, null, name, url, cacheKey);
                         return;
                     }
                     // A failed profile request keeps the token but reports no name or picture.
-                    GamingController.this.setProfile(accessToken2, null, null, null, null);
+                    GamingController.this.setProfile(token, null, null, null, null);
                 }
             }).executeAsync();
         } else {
-            setProfile(accessToken2, null, null, null, null);
+            setProfile(token, null, null, null, null);
         }
     }
 
@@ -140,7 +140,7 @@ public class GamingController extends CallbackContracts implements PlatformProvi
         } catch (Exception e) {
         }
         // Uses the current token, not the controller's accessToken field.
-        AccessToken accessToken2 = AccessToken.getCurrentAccessToken();
+        AccessToken token = AccessToken.getCurrentAccessToken();
         GraphRequest.Callback callback = new GraphRequest.Callback() {
             @Override
             public void onCompleted(GraphResponse graphResponse) {
@@ -149,29 +149,29 @@ public class GamingController extends CallbackContracts implements PlatformProvi
                 }
             }
         };
-        GraphRequest.factory.newPostRequest(accessToken2, "me/achievements", params, callback).executeAsync();
+        GraphRequest.factory.newPostRequest(token, "me/achievements", params, callback).executeAsync();
     }
 
     /**
      * score and pendingScore change before the request and are not restored on failure, since the
      * callback ignores the response.
      */
-    public final void postScore(final int n) {
-        this.score = n;
+    public final void postScore(final int score) {
+        this.score = score;
         this.pendingScore = 0;
         JSONObject params = new JSONObject();
         try {
             // The score is sent as a string; for example, 1500 becomes "1500".
-            params.putOpt("score", "" + n);
+            params.putOpt("score", "" + score);
         } catch (Exception e) {
         }
-        AccessToken accessToken2 = AccessToken.getCurrentAccessToken();
+        AccessToken token = AccessToken.getCurrentAccessToken();
         GraphRequest.Callback callback = new GraphRequest.Callback() {
             @Override
             public void onCompleted(GraphResponse graphResponse) {
             }
         };
-        GraphRequest.factory.newPostRequest(accessToken2, "me/scores", params, callback).executeAsync();
+        GraphRequest.factory.newPostRequest(token, "me/scores", params, callback).executeAsync();
     }
 
     /**
@@ -204,7 +204,7 @@ public class GamingController extends CallbackContracts implements PlatformProvi
                     result.put("pc", this.pictureCacheKey);
                 }
                 result.putOpt("p", permissions);
-                owner.owner.sendErrorReply(0, 2, 1, result);
+                owner.owner.sendGamingReply(0, 2, 1, result);
             } catch (Exception e) {
             }
             // A signed-in user also triggers a throttled request fetch.
@@ -217,12 +217,12 @@ public class GamingController extends CallbackContracts implements PlatformProvi
             }
             ServiceCallbacks owner = (ServiceCallbacks) this.listener;
             if (message == null) {
-                owner.owner.sendErrorReply(0, 2, 2, null);
+                owner.owner.sendGamingReply(0, 2, 2, null);
             } else {
                 try {
                     JSONObject result2 = new JSONObject();
                     result2.putOpt("e", message);
-                    owner.owner.sendErrorReply(0, 2, 2, result2);
+                    owner.owner.sendGamingReply(0, 2, 2, result2);
                 } catch (Exception e2) {
                 }
             }
@@ -319,13 +319,13 @@ public class GamingController extends CallbackContracts implements PlatformProvi
      * Replaces all profile fields at once, clearing any not given, and reports only when a
      * listener is set.
      */
-    public final void setProfile(AccessToken accessToken2, Exception exc, String str, String str2, String str3) {
+    public final void setProfile(AccessToken token, Exception error, String userName, String pictureUrl, String pictureCacheKey) {
         this.profileLoaded = true;
-        this.accessToken = accessToken2;
-        this.error = exc;
-        this.userName = str;
-        this.pictureUrl = str2;
-        this.pictureCacheKey = str3;
+        this.accessToken = token;
+        this.error = error;
+        this.userName = userName;
+        this.pictureUrl = pictureUrl;
+        this.pictureCacheKey = pictureCacheKey;
         if (this.listener != null) {
             sendResult();
         }

@@ -36,11 +36,11 @@ public class RequestIdsCallback implements GraphRequest.Callback {
             } catch (Exception e) {
             }
             CompletionListener listener = (CompletionListener) this.owner;
-            listener.owner.sendErrorReply(listener.requestId, 12, 1, result);
+            listener.owner.sendGamingReply(listener.requestId, 12, 1, result);
             return;
         }
         CompletionListener listener = (CompletionListener) this.owner;
-        listener.owner.sendErrorReply(listener.requestId, 12, 2, null);
+        listener.owner.sendGamingReply(listener.requestId, 12, 2, null);
     }
 
     public RequestIdsCallback(GamingController gamingController, CallbackContracts.Listener listener) {

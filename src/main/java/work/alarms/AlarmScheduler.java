@@ -25,9 +25,9 @@ public class AlarmScheduler {
      * Work that already has a system id keeps it. The old alarm is cancelled, then a new one is
      * set under the same id.
      */
-    public static void setAlarm(Context context, WorkRuntime workManagerImpl, String workSpecId, long triggerAt) {
-        int intValue;
-        WorkDatabase workDatabase = workManagerImpl.workDatabase;
+    public static void setAlarm(Context context, WorkRuntime runtime, String workSpecId, long triggerAt) {
+        int alarmId;
+        WorkDatabase workDatabase = runtime.workDatabase;
         SystemIdStore systemIdStore = (SystemIdStore) workDatabase.n();
         SystemIdEntry systemIdEntry = systemIdStore.getEntry(workSpecId);
         if (systemIdEntry != null) {
@@ -44,9 +44,9 @@ public class AlarmScheduler {
                 // With no stored value the first id is 0. After Integer.MAX_VALUE the next id
                 // wraps to 0 instead of overflowing, e.g. stored 5 gives this alarm 5 and stores
                 // 6.
-                intValue = currentId != null ? currentId.intValue() : 0;
-                if (intValue != Integer.MAX_VALUE) {
-                    nextId = intValue + 1;
+                alarmId = currentId != null ? currentId.intValue() : 0;
+                if (alarmId != Integer.MAX_VALUE) {
+                    nextId = alarmId + 1;
                 }
                 ((KeyValueStoreImpl) workDatabase.m()).put(new KeyValueEntry("next_alarm_manager_id", nextId));
                 workDatabase.k();
@@ -55,8 +55,8 @@ public class AlarmScheduler {
             }
         }
         // Stored so later calls for the same work reuse this id and can cancel its alarm.
-        systemIdStore.insert(new SystemIdEntry(workSpecId, intValue));
-        setExactAlarm(context, workSpecId, intValue, triggerAt);
+        systemIdStore.insert(new SystemIdEntry(workSpecId, alarmId));
+        setExactAlarm(context, workSpecId, alarmId, triggerAt);
     }
 
     public static void cancelAlarm(Context context, String workSpecId, int alarmId) {

@@ -143,8 +143,8 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
         return true;
     }
 
-    public ShareResultHandler(ShareRequest request2, b_2 shareCallback2) {
-        this.request = request2;
-        this.shareCallback = shareCallback2;
+    public ShareResultHandler(ShareRequest request, b_2 shareCallback) {
+        this.request = request;
+        this.shareCallback = shareCallback;
     }
 }

@@ -60,7 +60,7 @@ public class ANative {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                module.handleMessage2(type, requestId, arg1, arg2, message);
+                module.handleMessage(type, requestId, arg1, arg2, message);
             }
         });
     }
