@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.facebook.internal.y_2;
+import com.facebook.internal.NativeProtocol;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,7 +28,7 @@ public class FacebookActivity extends Activity {
     public static Intent dialogIntent(Context context, UUID callId, Bundle params) {
         Bundle bridge = new Bundle();
         bridge.putString("action_id", callId.toString());
-        return new Intent(context, FacebookActivity.class).putExtra(y_2.BRIDGE_ARGS, bridge).putExtra(y_2.PROTOCOL_VERSION, y_2.VERSION).putExtra(PARAMS, params);
+        return new Intent(context, FacebookActivity.class).putExtra(NativeProtocol.BRIDGE_ARGS, bridge).putExtra(NativeProtocol.PROTOCOL_VERSION, NativeProtocol.VERSION).putExtra(PARAMS, params);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class FacebookActivity extends Activity {
             }
             return data;
         }
-        Bundle bridge = new Bundle(started.getBundleExtra(y_2.BRIDGE_ARGS));
-        data.putExtra(y_2.BRIDGE_ARGS, bridge).putExtra(y_2.PROTOCOL_VERSION, y_2.n(started));
+        Bundle bridge = new Bundle(started.getBundleExtra(NativeProtocol.BRIDGE_ARGS));
+        data.putExtra(NativeProtocol.BRIDGE_ARGS, bridge).putExtra(NativeProtocol.PROTOCOL_VERSION, NativeProtocol.getProtocolVersionFromIntent(started));
         if (accepted && !bridge.containsKey("error")) {
             data.putExtra("com.facebook.platform.protocol.RESULT_ARGS", GraphService.sendRequests(started.getBundleExtra(PARAMS)));
         }

@@ -26,23 +26,23 @@ public class WorkDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public SystemIdStore n() {
+    public SystemIdStore systemIdStore() {
         return systemIds;
     }
 
-    public KeyValueStoreImpl m() {
+    public KeyValueStoreImpl keyValueStore() {
         return keyValues;
     }
 
-    public void c() {
+    public void beginTransaction() {
         getWritableDatabase().beginTransaction();
     }
 
-    public void k() {
+    public void setTransactionSuccessful() {
         getWritableDatabase().setTransactionSuccessful();
     }
 
-    public void g() {
+    public void endTransaction() {
         getWritableDatabase().endTransaction();
     }
 }

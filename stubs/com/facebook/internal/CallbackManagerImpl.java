@@ -7,14 +7,14 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-import sdk.LoginManager;
+import sdk.CallbackManager;
 
-public class CallbackManagerImpl implements LoginManager {
-    public final Map<Integer, Callback> a = new HashMap<>();
+public class CallbackManagerImpl implements CallbackManager {
+    public final Map<Integer, Callback> callbacks = new HashMap<>();
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        Callback callback = a.get(requestCode);
+        Callback callback = callbacks.get(requestCode);
         return callback != null && callback.onActivityResult(resultCode, data);
     }
 

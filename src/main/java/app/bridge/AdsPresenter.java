@@ -291,7 +291,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
 
     @Override
     public void onMessage(Message message, int arg) {
-        // Message 1 arrives 1 s after the form reports b(). Clearing consentForm lets
+        // Message 1 arrives 1 s after the form reports an error. Clearing consentForm lets
         // showConsentForm build a new form.
         if (message.what == 1) {
             this.consentForm = null;
@@ -360,7 +360,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
     public final boolean resumePendingActions() {
         if (this.formPending && this.consentForm != null) {
             this.formPending = false;
-            this.consentForm.h();
+            this.consentForm.show();
             return true;
         } else if (!this.consentPending) {
             return false;
@@ -500,14 +500,14 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                     }
                 }
             }, 3000);
-            final ConsentInformation info = ConsentInformation.d(this.nativeBridge.activity);
-            info.i(new String[]{this.publisherId}, new ConsentInfoUpdateListener() {
+            final ConsentInformation info = ConsentInformation.getInstance(this.nativeBridge.activity);
+            info.requestConsentInfoUpdate(new String[]{this.publisherId}, new ConsentInfoUpdateListener() {
                 @Override
-                public void a(ConsentStatus status) {
+                public void onConsentInfoUpdated(ConsentStatus status) {
                     respondedFlag[0] = true;
                     AdsPresenter.this.loadingConsent = false;
-                    // When f() is false, consent is treated as granted and reported with status 2.
-                    if (info.f()) {
+                    // Outside the EEA, consent is treated as granted and reported with status 2.
+                    if (info.isRequestLocationInEeaOrUnknown()) {
                         if (status == ConsentStatus.PERSONALIZED) {
                             AdsPresenter.this.consentPending = false;
                             AdsPresenter.this.sendNativeMessage(6, 0, 1, 1, null);
@@ -553,7 +553,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                 }
 
                 @Override
-                public void b(String error) {
+                public void onFailedToUpdateConsentInfo(String error) {
                     // An error is an answer too: the timeout must not report it a second time.
                     respondedFlag[0] = true;
                     AdsPresenter.this.loadingConsent = false;
@@ -576,36 +576,36 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
         try {
             // A null or malformed privacyUrl throws and is reported as onFormClosed.
             ConsentForm.Builder builder = new ConsentForm.Builder(this.nativeBridge.activity, new URL(this.privacyUrl));
-            builder.g(new ConsentFormListener() {
+            builder.withListener(new ConsentFormListener() {
                 @Override
-                public void c() {
+                public void onConsentFormLoaded() {
                     // Ignored once the form has been cleared.
                     if (AdsPresenter.this.consentForm == null) {
                         return;
                     }
-                    // Cancels the delayed clearing. h() runs now if resumed; otherwise formPending
+                    // Cancels the delayed clearing. show() runs now if resumed; otherwise formPending
                     // defers it to onResume.
                     AdsPresenter.this.handler.removeMessages(1);
                     if (AdsPresenter.this.resumed) {
-                        AdsPresenter.this.consentForm.h();
+                        AdsPresenter.this.consentForm.show();
                         return;
                     }
                     AdsPresenter.this.formPending = true;
                 }
 
                 @Override
-                public void d() {
+                public void onConsentFormOpened() {
                 }
 
                 @Override
-                public void a(ConsentStatus status, Boolean userPrefersAdFree) {
+                public void onConsentFormClosed(ConsentStatus status, Boolean userPrefersAdFree) {
                     // Cleared before the callback so the callback can open a new form.
                     AdsPresenter.this.consentForm = null;
                     callback.onConsentResult(status);
                 }
 
                 @Override
-                public void b(String reason) {
+                public void onConsentFormError(String reason) {
                     AdsPresenter.this.handler.removeMessages(1);
                     // consentForm stays set for 1 s, so showConsentForm in that window answers
                     // onFormClosed.
@@ -613,11 +613,11 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                     callback.onFormClosed();
                 }
             });
-            builder.i();
-            builder.h();
-            // Assigned before g() so the listener callbacks can see it.
+            builder.withNonPersonalizedAdsOption();
+            builder.withPersonalizedAdsOption();
+            // Assigned before load() so the listener callbacks can see it.
             this.consentForm = new ConsentForm(builder, null);
-            this.consentForm.g();
+            this.consentForm.load();
         } catch (Exception e) {
             callback.onFormClosed();
         }

@@ -69,7 +69,7 @@ class NativeCommandHandler(
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val provider = opt_adConfig!!.adProvider as GamingController?
         if (provider != null) {
-            provider.loginSession.onActivityResult(requestCode, resultCode, data)
+            provider.callbackManager.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -285,15 +285,15 @@ class NativeCommandHandler(
                         2 -> builder.setFilters(GameRequestContent.Filters.APP_USERS)
                     }
                     val dialog = RequestDialog(target.activity)
-                    val callbackManager = target.loginSession
+                    val callbackManager = target.callbackManager
                     val callback = ShareResultProcessor(target, result)
                     if (callbackManager !is CallbackManagerImpl) {
                         throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
                     }
                     // Only the first callback manager registered on the dialog is kept
-                    val registeredManager = dialog.d
+                    val registeredManager = dialog.callbackManager
                     if (registeredManager == null) {
-                        dialog.d = callbackManager
+                        dialog.callbackManager = callbackManager
                     } else if (registeredManager !== callbackManager) {
                         Log.w(
                             "FacebookDialog",
@@ -301,62 +301,62 @@ class NativeCommandHandler(
                         )
                     }
                     val processor = ShareCallbackHolder(dialog, callback, callback)
-                    val requestCode = dialog.c
+                    val requestCode = dialog.requestCode
                     val holder = ShareResultHandler(dialog, processor)
-                    callbackManager.a.put(requestCode, holder)
+                    callbackManager.callbacks.put(requestCode, holder)
                     val content = builder.build()
-                    if (dialog.b == null) {
-                        dialog.b = arrayListOf(dialog.PrimaryModeHandler(), dialog.FallbackModeHandler())
+                    if (dialog.modeHandlers == null) {
+                        dialog.modeHandlers = arrayListOf(dialog.PrimaryModeHandler(), dialog.FallbackModeHandler())
                     }
                     // The first mode handler able to show the request creates the app call
-                    var foundCall: com.facebook.internal.a_2? = null
-                    for (handler in dialog.b!!) {
-                        if (!handler.a(content, true)) continue
+                    var foundCall: com.facebook.internal.AppCall? = null
+                    for (handler in dialog.modeHandlers!!) {
+                        if (!handler.canShow(content, true)) continue
                         foundCall = try {
-                            handler.b(content)
+                            handler.createAppCall(content)
                         } catch (e: FacebookException) {
-                            val errorCall = dialog.b()
-                            com.facebook.internal.f_2.o(errorCall, e)
+                            val errorCall = dialog.createBaseAppCall()
+                            com.facebook.internal.DialogPresenter.setupAppCallForValidationError(errorCall, e)
                             errorCall
                         }
                         break
                     }
                     // foundCall stays null when every mode handler rejects the content.
-                    val appCall = foundCall ?: dialog.b().also {
-                        com.facebook.internal.f_2.o(
+                    val appCall = foundCall ?: dialog.createBaseAppCall().also {
+                        com.facebook.internal.DialogPresenter.setupAppCallForValidationError(
                             it,
                             FacebookException("Unable to show the provided content via the web or the installed version of the Facebook app. Some dialogs are only supported starting API 14.")
                         )
                     }
                     // With a result registry the method returns here; startActivityForResult is
                     // used only for activities without one.
-                    if (dialog.a() is ActivityResultRegistryOwner) {
+                    if (dialog.activityContext is ActivityResultRegistryOwner) {
                         val registry: ActivityResultRegistry =
-                            (dialog.a() as ActivityResultRegistryOwner).activityResultRegistry
-                        val dialogCallbackManager = dialog.d
-                        val intent = appCall.c()
+                            (dialog.activityContext as ActivityResultRegistryOwner).activityResultRegistry
+                        val dialogCallbackManager = dialog.callbackManager
+                        val intent = appCall.requestIntent
                         if (intent != null) {
-                            val appRequestCode = appCall.b()
+                            val appRequestCode = appCall.requestCode
                             val launcherRef = Ref.ObjectRef<ActivityResultLauncher<Intent>>()
                             // The key includes the request code so each request registers
                             // separately. The result callback holds launcherRef, which is filled
                             // before launch.
                             val launcher = registry.register(
                                 "facebook-dialog-request-$appRequestCode",
-                                com.facebook.internal.h_2(),
-                                com.facebook.internal.g_2(dialogCallbackManager, appRequestCode, launcherRef)
+                                com.facebook.internal.DialogResultContract(),
+                                com.facebook.internal.DialogResultCallback(dialogCallbackManager, appRequestCode, launcherRef)
                             )
                             launcherRef.element = launcher
                             launcher.launch(intent, null)
-                            appCall.d()
+                            appCall.setPending()
                         }
-                        appCall.d()
+                        appCall.setPending()
                         return
                     }
-                    val activity = dialog.a
+                    val activity = dialog.activity
                     if (activity != null) {
-                        activity.startActivityForResult(appCall.c(), appCall.b())
-                        appCall.d()
+                        activity.startActivityForResult(appCall.requestIntent, appCall.requestCode)
+                        appCall.setPending()
                     }
                 }
                 2 -> {
@@ -383,18 +383,18 @@ class NativeCommandHandler(
                         // the profile permission is requested, plus friends when "f" is present.
                         if (publishData) {
                             permissions.add("publish_actions")
-                            if (target.isTelevision()) com.facebook.login.h_2.i()
-                                .d(target.activity, permissions) else com.facebook.login.t.a()
-                                .d(
+                            if (target.isTelevision()) com.facebook.login.DeviceLoginManager.getInstance()
+                                .logInWithPublishPermissions(target.activity, permissions) else com.facebook.login.LoginManager.getInstance()
+                                .logInWithPublishPermissions(
                                     target.activity,
                                     permissions
                                 )
                         } else {
                             permissions.add("gaming_profile")
                             if (askForFriends) permissions.add("user_friends")
-                            if (target.isTelevision()) com.facebook.login.h_2.i()
-                                .e(target.activity, permissions) else com.facebook.login.t.a()
-                                .e(
+                            if (target.isTelevision()) com.facebook.login.DeviceLoginManager.getInstance()
+                                .logInWithReadPermissions(target.activity, permissions) else com.facebook.login.LoginManager.getInstance()
+                                .logInWithReadPermissions(
                                     target.activity,
                                     permissions
                                 )
@@ -410,8 +410,8 @@ class NativeCommandHandler(
                         // a new fetch.
                         target.score = -2
                         target.pendingScore = 0
-                        if (target.isTelevision()) com.facebook.login.h_2.i()
-                            .f() else com.facebook.login.t.a().f()
+                        if (target.isTelevision()) com.facebook.login.DeviceLoginManager.getInstance()
+                            .logOut() else com.facebook.login.LoginManager.getInstance().logOut()
                         target.sendResult()
                     }
                 }
@@ -544,7 +544,7 @@ class NativeCommandHandler(
                 } else {
                     val source = PlayTaskSource()
                     connection.execute(
-                        com.google.android.play.core.internal.h_2(client, source, source, 1),
+                        com.google.android.play.core.internal.ReviewFlowRequest(client, source, source, 1),
                         source
                     )
                     source.task

@@ -22,10 +22,10 @@ public class AchievementsCallback implements GraphRequest.Callback {
 
     @Override
     public void onCompleted(GraphResponse graphResponse) {
-        if (graphResponse.c == null) {
+        if (graphResponse.error == null) {
             // The map is replaced only on success; after an error, the previous map stays.
             this.controller.achievements = new HashMap<>();
-            JSONArray data = graphResponse.b.optJSONArray("data");
+            JSONArray data = graphResponse.jsonObject.optJSONArray("data");
             if (data != null) {
                 int size = data.length();
                 for (int i = 0; i < size; i++) {

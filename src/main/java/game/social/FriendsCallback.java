@@ -27,14 +27,14 @@ public class FriendsCallback implements GraphRequest.Callback {
     public void onCompleted(GraphResponse graphResponse) {
         // Cleared first, so a new fetch can start even when this response is dropped below.
         this.controller.fetchingFriends = false;
-        if (graphResponse.c == null && this.controller.hasValidToken()) {
+        if (graphResponse.error == null && this.controller.hasValidToken()) {
             // only deliver results that still belong to the signed-in user
             if (this.controller.accessToken.userId.equals(this.accessToken.userId)) {
                 // Stamped before parsing, so even an empty result delays the next non-forced fetch
                 // by 30 minutes.
                 this.controller.lastUserId = this.accessToken.userId;
                 this.controller.lastFetchTime = System.currentTimeMillis();
-                JSONArray data = graphResponse.b.optJSONArray("data");
+                JSONArray data = graphResponse.jsonObject.optJSONArray("data");
                 if (data != null) {
                     int size = data.length();
                     // An empty list sends nothing to the listener.

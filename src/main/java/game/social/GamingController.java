@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import sdk.AccessToken;
 import sdk.GraphRequest;
-import sdk.LoginManager;
+import sdk.CallbackManager;
 
 import app.bridge.ServiceCallbacks;
 import app.contract.CallbackContracts;
@@ -45,7 +45,7 @@ public class GamingController extends CallbackContracts implements PlatformProvi
     public long lastFetchTime;
     public String lastUserId;
     public CallbackContracts.Provider listener;
-    public LoginManager loginSession;
+    public CallbackManager callbackManager;
     public ArrayList<String> pendingAchievements;
     public int pendingScore;
     public String pictureCacheKey;
@@ -105,8 +105,8 @@ public class GamingController extends CallbackContracts implements PlatformProvi
             GraphRequest.newGraphPathRequest(token, new StringBuilder("me?fields=name,picture.width(").append(this.pictureSize).append(").height(").append(this.pictureSize).append("){cache_key,url}").toString(), new GraphRequest.Callback() {
                 @Override
                 public void onCompleted(GraphResponse graphResponse) {
-                    if (graphResponse.c == null) {
-                        JSONObject json = graphResponse.b;
+                    if (graphResponse.error == null) {
+                        JSONObject json = graphResponse.jsonObject;
                         String name = json.optString("name");
                         String url = null;
                         String cacheKey = null;
@@ -144,7 +144,7 @@ public class GamingController extends CallbackContracts implements PlatformProvi
         GraphRequest.Callback callback = new GraphRequest.Callback() {
             @Override
             public void onCompleted(GraphResponse graphResponse) {
-                if (graphResponse.c == null) {
+                if (graphResponse.error == null) {
                     GamingController.this.achievements.put(achievementId, Boolean.TRUE);
                 }
             }
@@ -265,7 +265,7 @@ public class GamingController extends CallbackContracts implements PlatformProvi
                 if (applinkData != null) {
                     AppLinkData parsed = new AppLinkData();
                     Uri uri = intent.getData();
-                    parsed.a = uri;
+                    parsed.targetUri = uri;
                     if (!CrashShield.isDisabled(AppLinkData.class) && uri != null) {
                         try {
                             String queryParameter = uri.getQueryParameter("al_applink_data");
@@ -280,10 +280,10 @@ public class GamingController extends CallbackContracts implements PlatformProvi
                         }
                     }
                     // fall back to the target URL of the link data
-                    if (parsed.a == null) {
+                    if (parsed.targetUri == null) {
                         String targetUrl = applinkData.getString("target_url");
                         if (targetUrl != null) {
-                            parsed.a = Uri.parse(targetUrl);
+                            parsed.targetUri = Uri.parse(targetUrl);
                         }
                     }
                     Bundle refererData = applinkData.getBundle("referer_data");
@@ -310,7 +310,7 @@ public class GamingController extends CallbackContracts implements PlatformProvi
                 CrashShield.handleThrowable(th, AppLinkData.class);
             }
         }
-        if (data != null && data.a != null && data.a.getQueryParameter("request_ids") != null) {
+        if (data != null && data.targetUri != null && data.targetUri.getQueryParameter("request_ids") != null) {
             fetchFriends(true);
         }
     }

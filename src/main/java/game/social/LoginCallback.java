@@ -1,7 +1,7 @@
 package game.social;
 
 import com.facebook.FacebookException;
-import com.facebook.login.v_2;
+import com.facebook.login.LoginResult;
 
 import sdk.AccessToken;
 import sdk.ResultCallback;
@@ -20,7 +20,7 @@ public class LoginCallback implements ResultCallback {
     @Override
     public void onSuccess(Object obj) {
         // On success, the token is taken from the login result.
-        this.controller.fetchProfile(((v_2) obj).a, null);
+        this.controller.fetchProfile(((LoginResult) obj).accessToken, null);
     }
 
     @Override

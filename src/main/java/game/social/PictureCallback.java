@@ -21,13 +21,13 @@ public class PictureCallback implements GraphRequest.Callback {
 
     @Override
     public void onCompleted(GraphResponse graphResponse) {
-        if (graphResponse.c != null) {
+        if (graphResponse.error != null) {
             return;
         }
         JSONObject user = new JSONObject();
         try {
-            user.putOpt("n", graphResponse.b.optString("name"));
-            JSONObject picture = graphResponse.b.optJSONObject("picture");
+            user.putOpt("n", graphResponse.jsonObject.optString("name"));
+            JSONObject picture = graphResponse.jsonObject.optJSONObject("picture");
             JSONObject data = picture == null ? null : picture.optJSONObject("data");
             if (data != null) {
                 user.putOpt("p", data.optString("url"));

@@ -20,10 +20,10 @@ public class RequestIdsCallback implements GraphRequest.Callback {
      */
     @Override
     public void onCompleted(GraphResponse graphResponse) {
-        if (graphResponse.c == null) {
+        if (graphResponse.error == null) {
             // The response must hold a "data" array of objects; a missing array or a missing
             // element throws NullPointerException below.
-            JSONArray data = graphResponse.b.optJSONArray("data");
+            JSONArray data = graphResponse.jsonObject.optJSONArray("data");
             JSONArray ids = new JSONArray();
             int size = data.length();
             for (int i = 0; i < size; i++) {

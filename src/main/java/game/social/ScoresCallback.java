@@ -20,8 +20,8 @@ public class ScoresCallback implements GraphRequest.Callback {
 
     @Override
     public void onCompleted(GraphResponse graphResponse) {
-        if (graphResponse.c == null) {
-            JSONArray data = graphResponse.b.optJSONArray("data");
+        if (graphResponse.error == null) {
+            JSONArray data = graphResponse.jsonObject.optJSONArray("data");
             if (data != null) {
                 int size = data.length();
                 for (int i = 0; i < size; i++) {

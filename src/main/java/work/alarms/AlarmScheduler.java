@@ -8,7 +8,6 @@ import android.os.Build;
 import androidx.work.impl.WorkDatabase;
 
 import model.KeyValueEntry;
-import model.KeyValueStoreImpl;
 import model.SystemIdEntry;
 import model.SystemIdStore;
 
@@ -28,7 +27,7 @@ public class AlarmScheduler {
     public static void setAlarm(Context context, WorkRuntime runtime, String workSpecId, long triggerAt) {
         int alarmId;
         WorkDatabase workDatabase = runtime.workDatabase;
-        SystemIdStore systemIdStore = (SystemIdStore) workDatabase.n();
+        SystemIdStore systemIdStore = workDatabase.systemIdStore();
         SystemIdEntry systemIdEntry = systemIdStore.getEntry(workSpecId);
         if (systemIdEntry != null) {
             cancelAlarm(context, workSpecId, systemIdEntry.systemId);
@@ -37,9 +36,9 @@ public class AlarmScheduler {
         }
         // Take the stored id for this work and store the following one for the next alarm
         synchronized (IdAllocator.class) {
-            workDatabase.c();
+            workDatabase.beginTransaction();
             try {
-                Long currentId = ((KeyValueStoreImpl) workDatabase.m()).getLongValue("next_alarm_manager_id");
+                Long currentId = workDatabase.keyValueStore().getLongValue("next_alarm_manager_id");
                 int nextId = 0;
                 // With no stored value the first id is 0. After Integer.MAX_VALUE the next id
                 // wraps to 0 instead of overflowing, e.g. stored 5 gives this alarm 5 and stores
@@ -48,10 +47,10 @@ public class AlarmScheduler {
                 if (alarmId != Integer.MAX_VALUE) {
                     nextId = alarmId + 1;
                 }
-                ((KeyValueStoreImpl) workDatabase.m()).put(new KeyValueEntry("next_alarm_manager_id", nextId));
-                workDatabase.k();
+                workDatabase.keyValueStore().put(new KeyValueEntry("next_alarm_manager_id", nextId));
+                workDatabase.setTransactionSuccessful();
             } finally {
-                workDatabase.g();
+                workDatabase.endTransaction();
             }
         }
         // Stored so later calls for the same work reuse this id and can cancel its alarm.
@@ -73,7 +72,7 @@ public class AlarmScheduler {
         // The request code must equal the id used in setExactAlarm to match. Without a match
         // getService returns null and nothing is cancelled.
         PendingIntent pendingIntent = PendingIntent.getService(context, alarmId,
-                androidx.work.impl.background.systemalarm.a_2.b(context, workSpecId), pendingFlag);
+                androidx.work.impl.background.systemalarm.CommandHandler.createDelayMetIntent(context, workSpecId), pendingFlag);
         if (pendingIntent != null && alarmManager != null) {
             WorkLogger.get().debug(TAG, String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)", workSpecId, alarmId));
             alarmManager.cancel(pendingIntent);
@@ -94,7 +93,7 @@ public class AlarmScheduler {
         // The same id and intent replace any pending alarm for this work instead of adding a
         // second one.
         PendingIntent pendingIntent = PendingIntent.getService(context, alarmId,
-                androidx.work.impl.background.systemalarm.a_2.b(context, workSpecId), pendingFlag);
+                androidx.work.impl.background.systemalarm.CommandHandler.createDelayMetIntent(context, workSpecId), pendingFlag);
         if (alarmManager != null) {
             // triggerAt is wall-clock milliseconds. Without an AlarmManager nothing is scheduled
             // and no error is raised.

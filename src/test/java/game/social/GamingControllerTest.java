@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.facebook.FacebookActivity;
-import com.facebook.internal.y_2;
+import com.facebook.internal.NativeProtocol;
 import com.nosixfive.anative.GameHarness;
 import com.nosixfive.gamenative.GameNativeActivity;
 
@@ -240,7 +240,7 @@ public class GamingControllerTest {
         send(4, 13, 2, 1, 0, "{}");
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         Intent other = FacebookActivity.result(started.intent, true);
-        other.getBundleExtra(y_2.BRIDGE_ARGS).putString("action_id", UUID.randomUUID().toString());
+        other.getBundleExtra(NativeProtocol.BRIDGE_ARGS).putString("action_id", UUID.randomUUID().toString());
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, other);
         idle();
         assertEquals(1, count(1));

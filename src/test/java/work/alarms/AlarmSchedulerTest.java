@@ -34,11 +34,11 @@ public class AlarmSchedulerTest {
     }
 
     private int systemId(String work) {
-        return runtime.workDatabase.n().getEntry(work).systemId;
+        return runtime.workDatabase.systemIdStore().getEntry(work).systemId;
     }
 
     private long storedNextId() {
-        return runtime.workDatabase.m().getLongValue("next_alarm_manager_id");
+        return runtime.workDatabase.keyValueStore().getLongValue("next_alarm_manager_id");
     }
 
     private void assertAlarm(ScheduledAlarm alarm, String work, int id, long at) {
@@ -81,7 +81,7 @@ public class AlarmSchedulerTest {
 
     @Test
     public void idWrapsToZeroAfterMaxValue() {
-        runtime.workDatabase.m().put(new KeyValueEntry("next_alarm_manager_id", Integer.MAX_VALUE));
+        runtime.workDatabase.keyValueStore().put(new KeyValueEntry("next_alarm_manager_id", Integer.MAX_VALUE));
 
         AlarmScheduler.setAlarm(app, runtime, "work-last", 1_000L);
         AlarmScheduler.setAlarm(app, runtime, "work-next", 2_000L);

@@ -1,7 +1,7 @@
 // Stand-in for the Google consent SDK's consent form: a dialog offering the options the builder
-// enabled (h() personalised, i() non-personalised ads). g() loads it (c() on the main looper), h()
-// shows it (d()); a choice becomes the status ConsentInformation answers and closes the form with
-// a(status, false); dismissing it without a choice reports b("Form closed").
+// enabled (personalised, non-personalised ads). load() reports it loaded on the main looper, show()
+// shows it and reports it opened; a choice becomes the status ConsentInformation answers and closes
+// the form with that status; dismissing it without a choice reports the error "Form closed".
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
@@ -28,17 +28,17 @@ public class ConsentForm {
             this.privacyUrl = privacyUrl;
         }
 
-        public Builder g(ConsentFormListener formListener) {
+        public Builder withListener(ConsentFormListener formListener) {
             listener = formListener;
             return this;
         }
 
-        public Builder h() {
+        public Builder withPersonalizedAdsOption() {
             personalized = true;
             return this;
         }
 
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalized = true;
             return this;
         }
@@ -48,18 +48,18 @@ public class ConsentForm {
         this.builder = builder;
     }
 
-    public void g() {
+    public void load() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 loaded = true;
-                builder.listener.c();
+                builder.listener.onConsentFormLoaded();
             }
         });
     }
 
-    public void h() {
+    public void show() {
         if (!loaded) {
-            builder.listener.b("Consent form not ready to be displayed.");
+            builder.listener.onConsentFormError("Consent form not ready to be displayed.");
             return;
         }
         // Set once a button or the dismissal has answered, so the listener hears one outcome.
@@ -87,16 +87,16 @@ public class ConsentForm {
             public void onDismiss(DialogInterface d) {
                 if (!answered[0]) {
                     answered[0] = true;
-                    builder.listener.b("Form closed");
+                    builder.listener.onConsentFormError("Form closed");
                 }
             }
         });
         dialog.show();
-        builder.listener.d();
+        builder.listener.onConsentFormOpened();
     }
 
     private void choose(ConsentStatus status) {
         ConsentInformation.setStatus(status);
-        builder.listener.a(status, false);
+        builder.listener.onConsentFormClosed(status, false);
     }
 }

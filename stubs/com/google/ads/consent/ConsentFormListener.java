@@ -1,13 +1,13 @@
-// Stand-in for the Google consent SDK's form listener: a(status, adFree) closed with a choice,
-// b(reason) closed without one or failed, c() loaded, d() opened.
+// Stand-in for the Google consent SDK's form listener: closed with a choice, closed without one or
+// failed, loaded, opened.
 package com.google.ads.consent;
 
 public interface ConsentFormListener {
-    void a(ConsentStatus status, Boolean userPrefersAdFree);
+    void onConsentFormClosed(ConsentStatus status, Boolean userPrefersAdFree);
 
-    void b(String reason);
+    void onConsentFormError(String reason);
 
-    void c();
+    void onConsentFormLoaded();
 
-    void d();
+    void onConsentFormOpened();
 }

@@ -1,9 +1,9 @@
-// Stand-in for the Google consent SDK's update listener: a(status) on an answer, b(reason) on an
+// Stand-in for the Google consent SDK's update listener: the status on an answer, the reason on an
 // error.
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
-    void a(ConsentStatus status);
+    void onConsentInfoUpdated(ConsentStatus status);
 
-    void b(String reason);
+    void onFailedToUpdateConsentInfo(String reason);
 }

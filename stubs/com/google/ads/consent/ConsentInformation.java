@@ -1,7 +1,7 @@
 // Stand-in for the Google consent SDK's consent information. No consent server is reached: an
 // update answers later on the main looper with the status last chosen (UNKNOWN at first), which a
 // test or the example sets with setStatus and the consent form's choice sets too; an update
-// without a publisher id fails. f() (in the EEA, or location unknown) answers what setInEea last
+// without a publisher id fails. isRequestLocationInEeaOrUnknown() answers what setInEea last
 // set, true at first.
 package com.google.ads.consent;
 
@@ -22,25 +22,25 @@ public class ConsentInformation {
         inEea = inEeaOrUnknown;
     }
 
-    public static ConsentInformation d(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         return instance;
     }
 
-    public void i(final String[] publisherIds, final ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(final String[] publisherIds, final ConsentInfoUpdateListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 for (String id : publisherIds) {
                     if (id == null || id.isEmpty()) {
-                        listener.b("No publisher id");
+                        listener.onFailedToUpdateConsentInfo("No publisher id");
                         return;
                     }
                 }
-                listener.a(status);
+                listener.onConsentInfoUpdated(status);
             }
         });
     }
 
-    public boolean f() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return inEea;
     }
 }

@@ -1,13 +1,13 @@
 package app.share.callback;
 
-import com.facebook.share.internal.b_2;
+import com.facebook.share.internal.ResultProcessor;
 
 import sdk.ResultCallback;
 
 /**
  * Success results go to callback2; the first callback is handed to the superclass.
  */
-public class ShareCallbackHolder extends b_2 {
+public class ShareCallbackHolder extends ResultProcessor {
     public final ResultCallback callback;
 
     public ShareCallbackHolder(ShareRequest request, ResultCallback callback, ResultCallback callback2) {

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.internal.a_2;
-import com.facebook.internal.y_2;
-import com.facebook.share.internal.b_2;
+import com.facebook.internal.AppCall;
+import com.facebook.internal.NativeProtocol;
+import com.facebook.share.internal.ResultProcessor;
 
 import app.settings.Validators;
 
@@ -24,7 +24,7 @@ import sdk.ResultCallback;
  */
 public class ShareResultHandler implements CallbackManagerImpl.Callback {
     public final ShareRequest request;
-    public final b_2 shareCallback;
+    public final ResultProcessor shareCallback;
 
     /**
      * Returns false when no pending call has the same call id and request code, so the result is
@@ -35,18 +35,18 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
         Bundle resultArgs;
 
         int requestCode = request.requestCode;
-        UUID callId = y_2.i(intent);
-        a_2 pendingCall = null;
+        UUID callId = NativeProtocol.getCallIdFromIntent(intent);
+        AppCall pendingCall = null;
         if (callId != null) {
-            a_2.a_3 store = a_2.d;
+            AppCall.Companion store = AppCall.Companion;
             // The stored call is read, compared and cleared while holding the store's lock, so the
             // check and the clear form one step.
             synchronized (store) {
-                a_2 lastPendingCall = store.a();
-                boolean matches = lastPendingCall != null && Validators.isEqual(lastPendingCall.a(), callId) && lastPendingCall.b() == requestCode;
+                AppCall lastPendingCall = store.getCurrentPendingCall();
+                boolean matches = lastPendingCall != null && Validators.isEqual(lastPendingCall.getCallId(), callId) && lastPendingCall.getRequestCode() == requestCode;
                 if (matches) {
                     // A matching call is cleared, so it is consumed only once.
-                    store.b(null);
+                    store.setCurrentPendingCall(null);
                     pendingCall = lastPendingCall;
                 }
             }
@@ -54,7 +54,7 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
         if (pendingCall == null) {
             return false;
         }
-        Validators.requireNotNull(pendingCall.a(), "callId");
+        Validators.requireNotNull(pendingCall.getCallId(), "callId");
         // Without a callback, the result is still consumed.
         if (shareCallback == null) {
             return true;
@@ -63,12 +63,12 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
         if (intent != null) {
             // error data comes from the bridge arguments, or from the extras when there are none
             Bundle errorData = null;
-            if (!CrashShield.isDisabled(y_2.class)) {
+            if (!CrashShield.isDisabled(NativeProtocol.class)) {
                 try {
                     boolean isError = false;
-                    if (!CrashShield.isDisabled(y_2.class)) {
+                    if (!CrashShield.isDisabled(NativeProtocol.class)) {
                         try {
-                            Bundle bridgeArgs = y_2.h(intent);
+                            Bundle bridgeArgs = NativeProtocol.getBridgeArgumentsFromIntent(intent);
                             Boolean hasError = bridgeArgs == null ? null : bridgeArgs.containsKey("error");
                             if (hasError == null) {
                                 isError = intent.hasExtra("com.facebook.platform.status.ERROR_TYPE");
@@ -76,30 +76,30 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
                                 isError = hasError;
                             }
                         } catch (Throwable th) {
-                            CrashShield.handleThrowable(th, y_2.class);
+                            CrashShield.handleThrowable(th, NativeProtocol.class);
                         }
                     }
                     if (isError) {
-                        Bundle bridgeArgs = y_2.h(intent);
+                        Bundle bridgeArgs = NativeProtocol.getBridgeArgumentsFromIntent(intent);
                         errorData = bridgeArgs != null ? bridgeArgs.getBundle("error") : intent.getExtras();
                     }
                 } catch (Throwable th) {
-                    CrashShield.handleThrowable(th, y_2.class);
+                    CrashShield.handleThrowable(th, NativeProtocol.class);
                 }
             }
             // errorData stays null when no error is flagged or when a check throws.
-            exception = y_2.j(errorData);
+            exception = NativeProtocol.getExceptionFromErrorData(errorData);
         }
         if (exception != null) {
             // A cancellation exception goes to onCancel and any other exception to onError; either
             // way the result counts as handled.
             if (exception instanceof FacebookOperationCanceledException) {
-                ResultCallback resultCallback = shareCallback.a;
+                ResultCallback resultCallback = shareCallback.appCallback;
                 if (resultCallback != null) {
                     resultCallback.onCancel();
                 }
             } else {
-                ResultCallback resultCallback2 = shareCallback.a;
+                ResultCallback resultCallback2 = shareCallback.appCallback;
                 if (resultCallback2 != null) {
                     resultCallback2.onError(exception);
                 }
@@ -108,17 +108,17 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
         }
         if (intent != null) {
             resultArgs = null;
-            if (!CrashShield.isDisabled(y_2.class)) {
+            if (!CrashShield.isDisabled(NativeProtocol.class)) {
                 try {
-                    // Result arguments are read from RESULT_ARGS only when y_2.o accepts the code;
+                    // Result arguments are read from RESULT_ARGS only when NativeProtocol.isVersionCompatibleWithBucketedIntent accepts the code;
                     // otherwise the whole extras bundle is used.
-                    int errorCode = y_2.n(intent);
+                    int errorCode = NativeProtocol.getProtocolVersionFromIntent(intent);
                     resultArgs = intent.getExtras();
-                    if (y_2.o(errorCode) && resultArgs != null) {
+                    if (NativeProtocol.isVersionCompatibleWithBucketedIntent(errorCode) && resultArgs != null) {
                         resultArgs = resultArgs.getBundle("com.facebook.platform.protocol.RESULT_ARGS");
                     }
                 } catch (Throwable th) {
-                    CrashShield.handleThrowable(th, y_2.class);
+                    CrashShield.handleThrowable(th, NativeProtocol.class);
                     // A throwing check leaves no result arguments, which is then reported as a
                     // cancel.
                     resultArgs = null;
@@ -135,7 +135,7 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
         if (resultArgs != null) {
             holder.callback.onSuccess(new ShareRequest.Result(resultArgs, null));
         } else {
-            ResultCallback resultCallback3 = holder.a;
+            ResultCallback resultCallback3 = holder.appCallback;
             if (resultCallback3 != null) {
                 resultCallback3.onCancel();
             }
@@ -143,7 +143,7 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
         return true;
     }
 
-    public ShareResultHandler(ShareRequest request, b_2 shareCallback) {
+    public ShareResultHandler(ShareRequest request, ResultProcessor shareCallback) {
         this.request = request;
         this.shareCallback = shareCallback;
     }

@@ -5,7 +5,7 @@ import ads.mediation.AdUnit;
 import app.host.HostActivity;
 
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.login.t;
+import com.facebook.login.LoginManager;
 import com.lanrano.ads.Admob;
 import com.lanrano.ads.AdmobInt;
 import com.lanrano.ads.AdmobReward;
@@ -37,8 +37,8 @@ public class GameNativeActivity extends HostActivity {
         controller.activity = this;
         controller.pictureSize = 128;
         CallbackManagerImpl callbackManager = new CallbackManagerImpl();
-        controller.loginSession = callbackManager;
-        t.a().registerCallback(callbackManager, new LoginCallback(controller));
+        controller.callbackManager = callbackManager;
+        LoginManager.getInstance().registerCallback(callbackManager, new LoginCallback(controller));
         // The profile of a user still signed in from an earlier run loads at once.
         controller.fetchProfile(AccessToken.getCurrentAccessToken(), null);
         config.adProvider = controller;

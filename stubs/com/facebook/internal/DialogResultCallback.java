@@ -10,13 +10,13 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.jvm.internal.Ref;
 
-import sdk.LoginManager;
+import sdk.CallbackManager;
 
-public class g_2 implements ActivityResultCallback<Pair<Integer, Intent>> {
-    private final LoginManager manager;
+public class DialogResultCallback implements ActivityResultCallback<Pair<Integer, Intent>> {
+    private final CallbackManager manager;
     private final int requestCode;
 
-    public g_2(LoginManager manager, int requestCode, Ref.ObjectRef<ActivityResultLauncher<Intent>> launcher) {
+    public DialogResultCallback(CallbackManager manager, int requestCode, Ref.ObjectRef<ActivityResultLauncher<Intent>> launcher) {
         this.manager = manager;
         this.requestCode = requestCode;
     }

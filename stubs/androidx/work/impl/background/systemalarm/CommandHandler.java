@@ -4,8 +4,8 @@ package androidx.work.impl.background.systemalarm;
 import android.content.Context;
 import android.content.Intent;
 
-public class a_2 {
-    public static Intent b(Context context, String workSpecId) {
+public class CommandHandler {
+    public static Intent createDelayMetIntent(Context context, String workSpecId) {
         return new Intent("work.alarm.DELAY_MET")
                 .setPackage(context.getPackageName())
                 .putExtra("workSpecId", workSpecId);

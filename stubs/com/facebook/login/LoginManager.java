@@ -15,19 +15,19 @@ import java.util.Collection;
 import sdk.AccessToken;
 import sdk.ResultCallback;
 
-public class t {
+public class LoginManager {
     public static final int REQUEST_CODE = 0xface;
-    private static t instance;
+    private static LoginManager instance;
 
-    public static synchronized t a() {
+    public static synchronized LoginManager getInstance() {
         if (instance == null) {
-            instance = new t();
+            instance = new LoginManager();
         }
         return instance;
     }
 
     public void registerCallback(CallbackManagerImpl manager, final ResultCallback callback) {
-        manager.a.put(REQUEST_CODE, new CallbackManagerImpl.Callback() {
+        manager.callbacks.put(REQUEST_CODE, new CallbackManagerImpl.Callback() {
             @Override
             public boolean onActivityResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_CANCELED) {
@@ -40,23 +40,23 @@ public class t {
                     return true;
                 }
                 AccessToken.setCurrentAccessToken(token);
-                callback.onSuccess(new v_2(token));
+                callback.onSuccess(new LoginResult(token));
                 return true;
             }
         });
     }
 
     /** Publish login: the same screen, asking for the publish permissions. */
-    public void d(Activity activity, Collection<String> permissions) {
-        e(activity, permissions);
+    public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
+        logInWithReadPermissions(activity, permissions);
     }
 
     /** Read login. */
-    public void e(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         activity.startActivityForResult(FacebookActivity.loginIntent(activity, permissions), REQUEST_CODE);
     }
 
-    public void f() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 }

@@ -6,12 +6,12 @@ import app.review.ReviewInfo;
 import app.review.ReviewServiceClient;
 import app.tasks.PlayTaskSource;
 
-public class h_2 implements Runnable {
+public class ReviewFlowRequest implements Runnable {
     private final ReviewServiceClient client;
     private final PlayTaskSource callback;
 
     /** source is the task the connection fails if the call breaks; callback gets the answer. */
-    public h_2(ReviewServiceClient client, PlayTaskSource source, PlayTaskSource callback, int requestType) {
+    public ReviewFlowRequest(ReviewServiceClient client, PlayTaskSource source, PlayTaskSource callback, int requestType) {
         this.client = client;
         this.callback = callback;
     }

@@ -10,18 +10,18 @@ import com.facebook.FacebookOperationCanceledException;
 
 import java.util.UUID;
 
-public final class y_2 {
+public final class NativeProtocol {
     public static final String BRIDGE_ARGS = "com.facebook.platform.protocol.BRIDGE_ARGS";
     public static final String PROTOCOL_VERSION = "com.facebook.platform.protocol.PROTOCOL_VERSION";
     // from this version on, results are nested under RESULT_ARGS
     public static final int VERSION = 2;
 
-    public static Bundle h(Intent intent) {
+    public static Bundle getBridgeArgumentsFromIntent(Intent intent) {
         return intent.getBundleExtra(BRIDGE_ARGS);
     }
 
-    public static UUID i(Intent intent) {
-        Bundle args = intent == null ? null : h(intent);
+    public static UUID getCallIdFromIntent(Intent intent) {
+        Bundle args = intent == null ? null : getBridgeArgumentsFromIntent(intent);
         String id = args == null ? null : args.getString("action_id");
         try {
             return id == null ? null : UUID.fromString(id);
@@ -30,7 +30,7 @@ public final class y_2 {
         }
     }
 
-    public static FacebookException j(Bundle error) {
+    public static FacebookException getExceptionFromErrorData(Bundle error) {
         if (error == null) {
             return null;
         }
@@ -42,11 +42,11 @@ public final class y_2 {
         return new FacebookException(message);
     }
 
-    public static int n(Intent intent) {
+    public static int getProtocolVersionFromIntent(Intent intent) {
         return intent.getIntExtra(PROTOCOL_VERSION, 0);
     }
 
-    public static boolean o(int version) {
+    public static boolean isVersionCompatibleWithBucketedIntent(int version) {
         return version >= VERSION;
     }
 }

@@ -3,6 +3,6 @@ package sdk;
 
 import android.content.Intent;
 
-public interface LoginManager {
+public interface CallbackManager {
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
 }

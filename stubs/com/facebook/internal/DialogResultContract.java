@@ -7,5 +7,5 @@ import android.util.Pair;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
-public class h_2 extends ActivityResultContract<Intent, Pair<Integer, Intent>> {
+public class DialogResultContract extends ActivityResultContract<Intent, Pair<Integer, Intent>> {
 }
