@@ -32,7 +32,7 @@ abstract public class InterstitialAdapter implements AdUnit.Adapter
     /**
      * starts loading the advertisement; the outcome is reported through notifyDone
      */
-    abstract public void show(Activity activity);
+    abstract public void load(Activity activity);
 
     /**
      * presents the loaded advertisement
@@ -55,13 +55,13 @@ abstract public class InterstitialAdapter implements AdUnit.Adapter
      * Results go through the mediator's main-looper handler, so onResult runs on the main thread
      * even when this is called from another thread.
      */
-    public void notifyDone(boolean showing)
-    { mediator.handler.sendMessage(Message.obtain(null, MediatorHandler.MESSAGE_RESULT_LOADED, showing ? 1 : 0, 0)); }
+    public void notifyDone(boolean loaded)
+    { mediator.handler.sendMessage(Message.obtain(null, MediatorHandler.MESSAGE_RESULT_LOADED, loaded ? 1 : 0, 0)); }
 
     /**
-     * arg1 carries the flag and arg2 the code. A true flag leads to onConsented, a false one to
-     * onFailed(code).
+     * arg1 carries the flag and arg2 the code. A true flag leads to onShown, a false one to
+     * onDismissed(code).
      */
-    public void notifyOutcome(boolean consented, int code)
-    { mediator.handler.sendMessage(Message.obtain(null, MediatorHandler.MESSAGE_RESULT_OUTCOME, consented ? 1 : 0, code)); }
+    public void notifyShowing(boolean showing, int code)
+    { mediator.handler.sendMessage(Message.obtain(null, MediatorHandler.MESSAGE_RESULT_OUTCOME, showing ? 1 : 0, code)); }
 }

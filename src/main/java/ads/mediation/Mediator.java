@@ -38,8 +38,8 @@ public class Mediator
 
     // consent flag passed on to the adapters
     public boolean consent;
-    // set from the consent outcome reported by the adapters
-    public boolean npaActive;
+    // set while an adapter reports its ad shown
+    public boolean adShowing;
 
     public AdUnit[] adUnits;
     public int unitIndex;
@@ -121,7 +121,7 @@ public class Mediator
         // Each skipped unit goes through onResult(false), which advances and tries the next, so
         // one call may walk the whole list. Before updateConsent the walk ends at the last unit,
         // resets unitIndex to 0 and calls onAdvance.
-        if(!started || (adUnits[unitIndex] != null && adUnits[unitIndex].requiresConsent && consent) || npaActive)
+        if(!started || (adUnits[unitIndex] != null && adUnits[unitIndex].requiresConsent && consent) || adShowing)
         {
             // skip consent-only units without consent to personalised ads (consent holds the npa
             // flag); before updateConsent the load is deferred
@@ -136,7 +136,7 @@ public class Mediator
         {
             // Consent is passed on before every show.
             adapter.setConsent(activity, consent);
-            adapter.show(activity);
+            adapter.load(activity);
         }
         else
             onResult(false);
@@ -274,8 +274,8 @@ public class Mediator
     public interface MediatorCallback
     {
         void onLoaded();
-        void onFailed(int code);
+        void onDismissed(int code);
         void onAdvance();
-        void onConsented();
+        void onShown();
     }
 }

@@ -16,7 +16,7 @@ public class MediatorHandler extends Handler
      */
     static final int MESSAGE_RESULT_LOADED = 1;
     /**
-     * an adapter reports a consent outcome; arg1 is the flag, arg2 the code
+     * an adapter reports its ad shown or dismissed; arg1 is the flag, arg2 the code
      */
     static final int MESSAGE_RESULT_OUTCOME = 2;
 
@@ -39,24 +39,24 @@ public class MediatorHandler extends Handler
         {
             case MESSAGE_RESULT_OUTCOME:
             {
-                boolean consent = msg.arg1 == 1;
+                boolean showing = msg.arg1 == 1;
                 int outcome = msg.arg2;
 
                 // Outcomes after destroy are dropped, since callback is null by then.
                 if (mediator.destroyed)
                     return;
 
-                if(consent)
+                if(showing)
                 {
-                    // A positive outcome sets npaActive, which makes loadCurrent report every unit
+                    // A positive outcome sets adShowing, which makes loadCurrent report every unit
                     // as failed without loading it.
-                    mediator.npaActive = true;
-                    mediator.callback.onConsented();
+                    mediator.adShowing = true;
+                    mediator.callback.onShown();
                 }
                 else
                 {
-                    mediator.npaActive = false;
-                    mediator.callback.onFailed(outcome);
+                    mediator.adShowing = false;
+                    mediator.callback.onDismissed(outcome);
                 }
                 break;
             }

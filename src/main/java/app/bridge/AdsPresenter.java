@@ -299,7 +299,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
     }
 
     @Override
-    public void onFailed(int arg) {
+    public void onDismissed(int arg) {
         // Interstitial callbacks reply as types 1 and 2 with request 0; the rewarded callbacks use
         // types 3 and 4.
         sendStatus(2, 0, 2);
@@ -316,7 +316,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
     }
 
     @Override
-    public void onConsented() {
+    public void onShown() {
         sendStatus(2, 0, 1);
     }
 
@@ -324,7 +324,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
         if (this.rewardedAd == null) {
             this.rewardedAd = new ActivityMediator(this.nativeBridge.activity, this.config.rewardAds, new Mediator.MediatorCallback() {
                 @Override
-                public void onFailed(int arg) {
+                public void onDismissed(int arg) {
                     // Argument 1 passes through, and any other code collapses to 2.
                     AdsPresenter.this.sendNativeMessage(4, 0, 2, arg == 1 ? 1 : 2, null);
                 }
@@ -340,7 +340,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
                 }
 
                 @Override
-                public void onConsented() {
+                public void onShown() {
                     AdsPresenter.this.sendStatus(4, 0, 1);
                 }
             });

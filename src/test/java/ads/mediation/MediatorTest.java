@@ -27,9 +27,9 @@ public class MediatorTest
     final Mediator.MediatorCallback callback = new Mediator.MediatorCallback()
     {
         @Override public void onLoaded() { events.add("loaded"); }
-        @Override public void onFailed(int code) { events.add("failed " + code); }
+        @Override public void onDismissed(int code) { events.add("dismissed " + code); }
         @Override public void onAdvance() { events.add("advance"); }
-        @Override public void onConsented() { events.add("consented"); }
+        @Override public void onShown() { events.add("shown"); }
     };
     Activity activity;
 

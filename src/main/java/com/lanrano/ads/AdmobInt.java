@@ -23,7 +23,7 @@ public class AdmobInt extends InterstitialAdapter {
 	}
 
 	@Override
-	public void show(Activity activity) {
+	public void load(Activity activity) {
 		AdRequest.Builder builder = new AdRequest.Builder();
 		// When consent is true, the request is sent with npa set to "1".
 		if(consent) {
@@ -52,12 +52,12 @@ public class AdmobInt extends InterstitialAdapter {
 	public void present(Activity activity) {
 		if(interstitialAd!=null) {
 			interstitialAd.show(activity);
-			// Each loaded ad is shown once; clearing it means show() must load again before the
+			// Each loaded ad is shown once; clearing it means load() must run again before the
 			// next present().
 			interstitialAd = null;
 		} else {
 			// Nothing is loaded, so an unshown outcome is reported right away.
-			notifyOutcome(false, 0);
+			notifyShowing(false, 0);
 		}
 	}
 

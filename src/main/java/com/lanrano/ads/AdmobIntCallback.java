@@ -10,17 +10,17 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 public class AdmobIntCallback extends FullScreenContentCallback {
 	@Override
 	public void onAdFailedToShowFullScreenContent(AdError error) {
-		owner.notifyOutcome(false, 0);
+		owner.notifyShowing(false, 0);
 	}
 	
 	@Override
 	public void onAdShowedFullScreenContent() {
-		owner.notifyOutcome(true, 0);
+		owner.notifyShowing(true, 0);
 	}
 	
 	@Override
 	public void onAdDismissedFullScreenContent() {
-		owner.notifyOutcome(false, 0);
+		owner.notifyShowing(false, 0);
 	}
 
 	public AdmobIntCallback(AdmobInt owner) {

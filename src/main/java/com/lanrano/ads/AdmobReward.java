@@ -25,7 +25,7 @@ public class AdmobReward extends InterstitialAdapter {
 	}
 
 	@Override
-	public void show(Activity activity) {
+	public void load(Activity activity) {
 		AdRequest.Builder builder = new AdRequest.Builder();
 		// When consent is true, npa "1" is added, the same as for interstitials.
 		if(consent) {
@@ -64,13 +64,13 @@ public class AdmobReward extends InterstitialAdapter {
 			// Cleared right after show so the same ad cannot be presented twice.
 			rewardedAd = null;
 		} else {
-			notifyOutcome(false, 0);
+			notifyShowing(false, 0);
 		}
 	}
 
 	@Override 
 	public void destroy() {
-		// Drops the loaded ad; show() must run again before present() can succeed.
+		// Drops the loaded ad; load() must run again before present() can succeed.
 		rewardedAd = null;
 	}
 	

@@ -7,19 +7,19 @@ public class AdmobRewardCallback extends FullScreenContentCallback {
 
 	@Override
 	public void onAdFailedToShowFullScreenContent(AdError error) {
-		owner.notifyOutcome(false, 0);
+		owner.notifyShowing(false, 0);
 	}
 
 	@Override
 	public void onAdShowedFullScreenContent() {
-		owner.notifyOutcome(true, 0);
+		owner.notifyShowing(true, 0);
 	}
 
 	@Override
 	public void onAdDismissedFullScreenContent() {
 		// Outcome is 1 only if onUserEarnedReward fired during this presentation; the flag is then
 		// reset for the next one.
-		owner.notifyOutcome(false, owner.rewarded ? 1 : 0);
+		owner.notifyShowing(false, owner.rewarded ? 1 : 0);
 		owner.rewarded = false;
 	}
 

@@ -31,9 +31,9 @@ public class AppLovinInt extends InterstitialAdapter {
 	}
 
 	@Override
-	public void show(Activity activity) {
+	public void load(Activity activity) {
 		// The dialog and its listeners are built only when none exists; present() clears it, so
-		// the next show() builds a new one.
+		// the next load() builds a new one.
 		if(dialog==null) {
 			dialog = AppLovinInterstitialAd.create(
 					AppLovinSdk.getInstance(activity), activity);
@@ -42,19 +42,19 @@ public class AppLovinInt extends InterstitialAdapter {
 				@Override
 				public void adHidden(AppLovinAd ad) {
 					// Hiding reports shown false with outcome 0; adDisplayed reports shown true.
-					notifyOutcome(false, 0);
+					notifyShowing(false, 0);
 				}
 				
 				@Override
 				public void adDisplayed(AppLovinAd ad) {
-					notifyOutcome(true, 0);
+					notifyShowing(true, 0);
 				}
 			});
 			dialog.setAdLoadListener(new AppLovinAdLoadListener() {
 								
 				@Override
 				public void failedToReceiveAd(int errorCode) {
-					// A dialog that got no fill is dropped, so the next show() builds and loads a new one.
+					// A dialog that got no fill is dropped, so the next load() builds and loads a new one.
 					dialog = null;
 					notifyDone(false);
 				}

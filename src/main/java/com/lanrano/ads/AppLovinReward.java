@@ -35,7 +35,7 @@ public class AppLovinReward extends InterstitialAdapter
 	}
 
 	@Override
-	public void show(Activity activity) {
+	public void load(Activity activity) {
 		// The incentivized instance is reused across shows; only preload runs each time.
 		if(incentivizedAd==null) {
 			incentivizedAd = AppLovinIncentivizedInterstitial.create(activity);
@@ -50,7 +50,7 @@ public class AppLovinReward extends InterstitialAdapter
 
 	@Override
 	public void present(Activity activity) {
-		// Requires show() to have run since the last destroy(); otherwise incentivizedAd is null.
+		// Requires load() to have run since the last destroy(); otherwise incentivizedAd is null.
 		if(incentivizedAd.isAdReadyToDisplay()) {
 			// rewardGiven allows one final outcome per presentation, from whichever reward or hide
 			// callback fires first.
@@ -60,7 +60,7 @@ public class AppLovinReward extends InterstitialAdapter
 				public void validationRequestFailed(AppLovinAd ad, int error) {
 					if(rewardGiven) return;
 					rewardGiven = true;
-					notifyOutcome(false, 0);
+					notifyShowing(false, 0);
 				}
 				
 				@Override
@@ -69,7 +69,7 @@ public class AppLovinReward extends InterstitialAdapter
 					if(rewardGiven) return;
 					rewardGiven = true;
 					// Outcome 1 only for a verified reward; every other ending reports 0.
-					notifyOutcome(false, 1);
+					notifyShowing(false, 1);
 				}
 				
 				@Override
@@ -77,14 +77,14 @@ public class AppLovinReward extends InterstitialAdapter
 						Map paramMap) {
 					if(rewardGiven) return;
 					rewardGiven = true;
-					notifyOutcome(false, 0);
+					notifyShowing(false, 0);
 				}
 				
 				@Override
 				public void userOverQuota(AppLovinAd ad, Map paramMap) {
 					if(rewardGiven) return;
 					rewardGiven = true;
-					notifyOutcome(false, 0);
+					notifyShowing(false, 0);
 				}
 				
 			}, null, new AppLovinAdDisplayListener() {
@@ -92,17 +92,17 @@ public class AppLovinReward extends InterstitialAdapter
 				public void adHidden(AppLovinAd ad) {
 					if(rewardGiven) return;
 					rewardGiven = true;
-					notifyOutcome(false, 0);
+					notifyShowing(false, 0);
 				}
 				@Override
 				public void adDisplayed(AppLovinAd ad) {
 					// Not guarded, because reporting that the ad was displayed does not end the
 					// presentation.
-					notifyOutcome(true, 0);
+					notifyShowing(true, 0);
 				}
 			});
 		} else {
-			notifyOutcome(false, 0);
+			notifyShowing(false, 0);
 		}
 	}
 
