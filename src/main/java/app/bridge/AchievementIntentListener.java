@@ -17,8 +17,8 @@ public class AchievementIntentListener implements OnSuccessListener {
         owner.sendStatus(29, requestId, 1);
     }
 
-    public AchievementIntentListener(GamesMessageHandler owner2, int reqId) {
-        owner = owner2;
-        requestId = reqId;
+    public AchievementIntentListener(GamesMessageHandler owner, int requestId) {
+        this.owner = owner;
+        this.requestId = requestId;
     }
 }

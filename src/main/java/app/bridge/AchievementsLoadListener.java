@@ -52,8 +52,8 @@ public class AchievementsLoadListener implements OnCompleteListener<AnnotatedDat
         owner.sendStatus(20, requestId, 2);
     }
 
-    public AchievementsLoadListener(GamesMessageHandler owner2, int reqId) {
-        owner = owner2;
-        requestId = reqId;
+    public AchievementsLoadListener(GamesMessageHandler owner, int requestId) {
+        this.owner = owner;
+        this.requestId = requestId;
     }
 }

@@ -6,9 +6,9 @@ public class CancelListener implements DialogInterface.OnCancelListener {
     public final NativeCommandHandler owner;
     public final int requestId;
 
-    public CancelListener(NativeCommandHandler owner, int reqId) {
+    public CancelListener(NativeCommandHandler owner, int requestId) {
         this.owner = owner;
-        this.requestId = reqId;
+        this.requestId = requestId;
     }
 
     /**

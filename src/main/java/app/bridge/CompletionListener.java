@@ -9,8 +9,8 @@ public class CompletionListener implements CallbackContracts.Listener {
     public final NativeCommandHandler owner;
     public final int requestId;
 
-    public CompletionListener(NativeCommandHandler owner2, int reqId) {
-        owner = owner2;
-        requestId = reqId;
+    public CompletionListener(NativeCommandHandler owner, int requestId) {
+        this.owner = owner;
+        this.requestId = requestId;
     }
 }

@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 public class IntentStartListener implements OnSuccessListener {
     public final GamesMessageHandler owner;
 
-    public IntentStartListener(GamesMessageHandler owner2) {
-        owner = owner2;
+    public IntentStartListener(GamesMessageHandler owner) {
+        this.owner = owner;
     }
 
     /**

@@ -15,8 +15,8 @@ public class JsonResultListener implements CallbackContracts.Callback {
         owner.sendGamingReply(requestId, 11, result != null ? 1 : 2, result);
     }
 
-    public JsonResultListener(NativeCommandHandler owner2, int reqId) {
-        owner = owner2;
-        requestId = reqId;
+    public JsonResultListener(NativeCommandHandler owner, int requestId) {
+        this.owner = owner;
+        this.requestId = requestId;
     }
 }

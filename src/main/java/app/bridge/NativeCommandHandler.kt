@@ -22,6 +22,8 @@ import com.facebook.HttpMethod
 import com.facebook.internal.CallbackManagerImpl
 import com.facebook.share.model.GameRequestContent
 import com.google.android.play.core.review.ReviewException
+import com.nosixfive.anative.ANative
+import com.nosixfive.anative.AdConfig
 import com.nosixfive.anative.NotificationReceiver
 import game.social.GamingController
 import game.social.RequestIdsCallback
@@ -51,15 +53,15 @@ import org.json.JSONObject
 
 class NativeCommandHandler(
     moduleId: Int,
-    private val ANative: com.nosixfive.anative.ANative,
-    private val opt_adConfig: com.nosixfive.anative.AdConfig?
-) : BaseNativeModule(moduleId, ANative, opt_adConfig) {
+    private val bridge: ANative,
+    private val adConfig: AdConfig?
+) : BaseNativeModule(moduleId, bridge, adConfig) {
     var launchIntent: Intent? = null
     var intentConsumed = false
 
     override fun onResume() {
         resumed = true
-        (opt_adConfig!!.adProvider as GamingController?)?.fetchFriends(false)
+        (adConfig!!.adProvider as GamingController?)?.fetchFriends(false)
     }
 
     /**
@@ -67,14 +69,14 @@ class NativeCommandHandler(
      * startActivityForResult reaches the holder registered under its request code.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val provider = opt_adConfig!!.adProvider as GamingController?
+        val provider = adConfig!!.adProvider as GamingController?
         if (provider != null) {
             provider.callbackManager.onActivityResult(requestCode, resultCode, data)
         }
     }
 
     override fun onNewIntent(intent: Intent?) {
-        (opt_adConfig!!.adProvider as GamingController?)?.processAppLink(intent)
+        (adConfig!!.adProvider as GamingController?)?.processAppLink(intent)
         // Once a new intent has arrived, the activity's original start intent is never handed out
         // again; only the newer intent is.
         intentConsumed = true
@@ -93,7 +95,7 @@ class NativeCommandHandler(
         }
         if (intentConsumed) return null
         intentConsumed = true
-        return ANative.activity.intent
+        return bridge.activity.intent
     }
 
     /**
@@ -107,7 +109,7 @@ class NativeCommandHandler(
                 val message = payload.optString("m")
                 val positive = payload.optString("o")
                 val negative = payload.optString("c")
-                val builder = AlertDialog.Builder(ANative.activity)
+                val builder = AlertDialog.Builder(bridge.activity)
                 builder.setTitle(title)
                 builder.setMessage(message)
                 if (positive != null) {
@@ -129,7 +131,7 @@ class NativeCommandHandler(
                     if (AppState.hasWideLayout) {
                         dataJsonObject.putOpt("w", 1)
                     }
-                    if (opt_adConfig!!.adProvider != null) {
+                    if (adConfig!!.adProvider != null) {
                         dataJsonObject.putOpt("f", 1)
                     }
                     if (AppState.isTablet() && AppState.deviceType == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -137,12 +139,12 @@ class NativeCommandHandler(
                     }
                     // getIdentifier returns 0 when the platform resource does not exist, and the
                     // check below keeps getBoolean from throwing for it.
-                    val showNavBarId = ANative.activity.resources.getIdentifier(
+                    val showNavBarId = bridge.activity.resources.getIdentifier(
                         "config_showNavigationBar",
                         "bool",
                         "android"
                     )
-                    if (showNavBarId != 0 && ANative.activity.resources.getBoolean(showNavBarId)) {
+                    if (showNavBarId != 0 && bridge.activity.resources.getBoolean(showNavBarId)) {
                         dataJsonObject.putOpt("n", 1)
                     }
                 } catch (je: JSONException) {
@@ -154,14 +156,14 @@ class NativeCommandHandler(
                 )
             }
             5 -> {
-                Toast.makeText(ANative.activity, payload!!.optString("t"), Toast.LENGTH_SHORT).show()
+                Toast.makeText(bridge.activity, payload!!.optString("t"), Toast.LENGTH_SHORT).show()
             }
             6 -> {
                 // version stays null if the lookup fails, and putOpt then leaves "v" out.
                 var version: String? = null
                 try {
                     version =
-                        ANative.activity.packageManager.getPackageInfo(ANative.activity.packageName, 0).versionName
+                        bridge.activity.packageManager.getPackageInfo(bridge.activity.packageName, 0).versionName
                 } catch (e: Exception) {
 
                 }
@@ -191,8 +193,8 @@ class NativeCommandHandler(
                 val params = payload.optString("p")
                 val text = payload.optString("t")
                 val description = payload.optString("d")
-                val am = ANative.activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                val si = Intent(ANative.activity, NotificationReceiver::class.java)
+                val am = bridge.activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                val si = Intent(bridge.activity, NotificationReceiver::class.java)
                 si.putExtra("id", notifId)
                 if (params != null) {
                     si.putExtra("p", params)
@@ -202,7 +204,7 @@ class NativeCommandHandler(
                 }
                 si.putExtra("t", text)
                 si.putExtra("d", description)
-                val icon = opt_adConfig!!.notificationIcon
+                val icon = adConfig!!.notificationIcon
                 // A zero icon means none is configured, so the extra is left out.
                 if (icon != 0) si.putExtra("i", icon)
                 var piFlags = PendingIntent.FLAG_UPDATE_CURRENT
@@ -213,7 +215,7 @@ class NativeCommandHandler(
                 }
                 // The request code is the notification id, so each id gets its own PendingIntent.
                 // Cancelling rebuilds an equal intent, and extras do not take part in that match.
-                val pi = PendingIntent.getBroadcast(ANative.activity, notifId, si, piFlags)
+                val pi = PendingIntent.getBroadcast(bridge.activity, notifId, si, piFlags)
                 // arg1 is the first delay and arg2 the repeat interval, both in seconds. arg1 60
                 // with arg2 86400 fires a minute from now and then daily. RTC does not wake a
                 // sleeping device.
@@ -224,7 +226,7 @@ class NativeCommandHandler(
             }
             9 -> cancelScheduledNotifications(payload)
             11 -> {
-                val service = ANative.service
+                val service = bridge.service
                 val type = payload!!.optInt("t")
                 // Throws NullPointerException when no service is set.
                 Objects.requireNonNull(service)
@@ -233,13 +235,13 @@ class NativeCommandHandler(
             }
             14 -> sendNativeMessage(10, tag, 1, 1, null)
             12 -> {
-                val service = ANative.service
+                val service = bridge.service
                 payload!!.optString("t")
                 Objects.requireNonNull(service)
             }
             13 -> when (arg1) {
                 1 -> {
-                    val target = opt_adConfig!!.adProvider as GamingController?
+                    val target = adConfig!!.adProvider as GamingController?
                     if (target == null) {
                         // Error replies carry the failing sub-command in arg1 and 2 in arg2.
                         sendGamingReply(tag, 1, 2, null)
@@ -360,7 +362,7 @@ class NativeCommandHandler(
                     }
                 }
                 2 -> {
-                    val target = opt_adConfig!!.adProvider as GamingController?
+                    val target = adConfig!!.adProvider as GamingController?
                     if (target != null) {
                         // Replaces the listener, and replies at once if the profile is already
                         // loaded rather than waiting.
@@ -371,7 +373,7 @@ class NativeCommandHandler(
                 3 -> {
                     // arg2 1 logs in; any other value logs out.
                     val login = arg2 == 1
-                    val target = opt_adConfig!!.adProvider as GamingController?
+                    val target = adConfig!!.adProvider as GamingController?
                     if (target == null) return
                     if (login) {
                         val askForFriends = payload!!.has("f")
@@ -418,11 +420,11 @@ class NativeCommandHandler(
                 4 -> {
                     // An error reply is sent only when a provider exists; without one there is no
                     // reply.
-                    if (opt_adConfig!!.adProvider == null) return
+                    if (adConfig!!.adProvider == null) return
                     sendGamingReply(tag, 4, 2, null)
                 }
                 7 -> {
-                    val target = opt_adConfig!!.adProvider as GamingController? ?: return
+                    val target = adConfig!!.adProvider as GamingController? ?: return
                     val paths = payload!!.optJSONArray("l")
                     for (i in 0 until paths!!.length()) {
                         val path = paths.optString(i)
@@ -443,7 +445,7 @@ class NativeCommandHandler(
                 // alias as the first queued entry.
                 8 -> {
                     val alias = payload!!.optString("a")
-                    val target = opt_adConfig!!.adProvider as GamingController?
+                    val target = adConfig!!.adProvider as GamingController?
                     if (target == null || alias == null) return
                     if (!target.hasValidToken()) return
                     if (target.pendingAchievements != null) {
@@ -465,7 +467,7 @@ class NativeCommandHandler(
                 // is in flight. While either holds, only the highest requested score is kept, e.g.
                 // pendingScore 50 stays 50 when 30 arrives.
                 9 -> {
-                    val target = opt_adConfig!!.adProvider as GamingController? ?: return
+                    val target = adConfig!!.adProvider as GamingController? ?: return
                     val score = target.score
                     if (score < 0) {
                         if (arg2 > target.pendingScore) target.pendingScore = arg2
@@ -482,7 +484,7 @@ class NativeCommandHandler(
                     if (arg2 > score) target.postScore(arg2)
                 }
                 11 -> {
-                    val target = opt_adConfig!!.adProvider as GamingController? ?: run {
+                    val target = adConfig!!.adProvider as GamingController? ?: run {
                         sendGamingReply(tag, 11, 2, null)
                         return
                     }
@@ -513,7 +515,7 @@ class NativeCommandHandler(
                     batch.executeAsync()
                 }
                 12 -> {
-                    val target = opt_adConfig!!.adProvider as GamingController? ?: run {
+                    val target = adConfig!!.adProvider as GamingController? ?: run {
                         sendGamingReply(tag, 12, 2, null)
                         return
                     }
@@ -526,7 +528,7 @@ class NativeCommandHandler(
                 }
             }
             15 -> {
-                val activity = ANative.activity
+                val activity = bridge.activity
                 val appContext = activity.applicationContext
                 // The application context is preferred so the review client does not hold the
                 // activity.
@@ -552,7 +554,7 @@ class NativeCommandHandler(
                 request.addOnCompleteListener(ReviewRequestListener(manager, activity, null))
             }
             16 -> {
-                val vibrator = ANative.activity
+                val vibrator = bridge.activity
                     .getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 // Without amplitude control, or before API 26, the plain duration from payload "v"
                 // is used instead. A non-positive duration does nothing.
@@ -580,7 +582,7 @@ class NativeCommandHandler(
             17 -> {
                 // Display.Mode needs API 23; older devices get status 2 with no data.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    val display = ANative.activity.windowManager.defaultDisplay
+                    val display = bridge.activity.windowManager.defaultDisplay
                     val mode = display.mode
                     val dataObject = JSONObject()
                     try {
@@ -614,7 +616,7 @@ class NativeCommandHandler(
                 sendData(12, tag, data)
             }
             21 -> {
-                val activity = ANative.activity
+                val activity = bridge.activity
                 // Throws before any referrer connection is attempted when there is no activity.
                 if (activity == null) {
                     throw IllegalArgumentException("Please provide a valid Context.")
@@ -660,12 +662,12 @@ class NativeCommandHandler(
                         val screenWidth: Int
                         val screenHeight: Int
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            val bounds = ANative.activity.windowManager.currentWindowMetrics.bounds
+                            val bounds = bridge.activity.windowManager.currentWindowMetrics.bounds
                             screenWidth = bounds.right
                             screenHeight = bounds.bottom
                         } else {
                             val metrics = DisplayMetrics()
-                            ANative.activity.windowManager.defaultDisplay.getMetrics(metrics)
+                            bridge.activity.windowManager.defaultDisplay.getMetrics(metrics)
                             screenWidth = metrics.widthPixels
                             screenHeight = metrics.heightPixels
                         }
@@ -682,7 +684,7 @@ class NativeCommandHandler(
                             )
                         )
                     }
-                    ANative.activity.window.setSystemGestureExclusionRects(rects)
+                    bridge.activity.window.setSystemGestureExclusionRects(rects)
                 }
             }
         }
@@ -694,8 +696,8 @@ class NativeCommandHandler(
      * cancelled.
      */
     fun cancelScheduledNotifications(payload: JSONObject?) {
-        val am = ANative.activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val nm = ANative.activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val am = bridge.activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val nm = bridge.activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notifsJA = payload?.optJSONArray("i")
         if (notifsJA != null) for (i in 0 until notifsJA.length()) {
             try {
@@ -707,8 +709,8 @@ class NativeCommandHandler(
                 }
                 am.cancel(
                     PendingIntent.getBroadcast(
-                        ANative.activity, notifId,
-                        Intent(ANative.activity, NotificationReceiver::class.java), piFlags
+                        bridge.activity, notifId,
+                        Intent(bridge.activity, NotificationReceiver::class.java), piFlags
                     )
                 )
             } catch (ignored: Exception) {

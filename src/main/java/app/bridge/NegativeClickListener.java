@@ -6,9 +6,9 @@ public class NegativeClickListener implements DialogInterface.OnClickListener {
     public final NativeCommandHandler owner;
     public final int requestId;
 
-    public NegativeClickListener(NativeCommandHandler owner2, int reqId) {
-        owner = owner2;
-        requestId = reqId;
+    public NegativeClickListener(NativeCommandHandler owner, int requestId) {
+        this.owner = owner;
+        this.requestId = requestId;
     }
 
     /**

@@ -14,9 +14,9 @@ public class PlayerImageListener implements AvatarLoadCallback {
     public final int requestId;
     public final BaseNativeModule owner;
 
-    public PlayerImageListener(BaseNativeModule owner2, int reqId) {
-        owner = owner2;
-        requestId = reqId;
+    public PlayerImageListener(BaseNativeModule owner, int requestId) {
+        this.owner = owner;
+        this.requestId = requestId;
     }
 
     /**

@@ -6,9 +6,9 @@ public class PositiveClickListener implements DialogInterface.OnClickListener {
     public final NativeCommandHandler owner;
     public final int requestId;
 
-    public PositiveClickListener(NativeCommandHandler owner2, int reqId) {
-        owner = owner2;
-        requestId = reqId;
+    public PositiveClickListener(NativeCommandHandler owner, int requestId) {
+        this.owner = owner;
+        this.requestId = requestId;
     }
 
     /**

@@ -13,9 +13,9 @@ public class ScoreResultListener implements OnCompleteListener, OnFailureListene
     public final int requestId;
     public final GamesMessageHandler owner;
 
-    public ScoreResultListener(GamesMessageHandler owner2, int reqId) {
-        owner = owner2;
-        requestId = reqId;
+    public ScoreResultListener(GamesMessageHandler owner, int requestId) {
+        this.owner = owner;
+        this.requestId = requestId;
     }
 
     /**

@@ -11,9 +11,9 @@ public class ServiceResultListener implements CallbackContracts.Observer {
     public final NativeCommandHandler owner;
     public final int requestId;
 
-    public ServiceResultListener(NativeCommandHandler owner2, int reqId) {
-        owner = owner2;
-        requestId = reqId;
+    public ServiceResultListener(NativeCommandHandler owner, int requestId) {
+        this.owner = owner;
+        this.requestId = requestId;
     }
 
     /**
