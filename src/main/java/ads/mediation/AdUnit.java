@@ -12,23 +12,23 @@ public class AdUnit
      * adapter instance.
      */
     final public Class<? extends Adapter> adapterClass;
-    final public String adapterName;
+    final public String unitId;
     final public boolean requiresConsent;
 
-    public AdUnit(Class<? extends Adapter> adapterClass, String adapterName)
+    public AdUnit(Class<? extends Adapter> adapterClass, String unitId)
     {
         this.adapterClass = adapterClass;
-        this.adapterName = adapterName;
+        this.unitId = unitId;
         requiresConsent = false;
     }
 
     /**
-     * adapterName stays null with this constructor.
+     * unitId stays null with this constructor.
      */
     public AdUnit(Class<? extends AdUnit.Adapter> adapterClass, boolean requiresConsent)
     {
         this.adapterClass = adapterClass;
-        this.adapterName = null;
+        this.unitId = null;
         this.requiresConsent = requiresConsent;
     }
 

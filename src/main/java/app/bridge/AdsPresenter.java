@@ -17,7 +17,6 @@ import com.nosixfive.anative.ANative;
 import com.nosixfive.anative.AdConfig;
 import com.nosixfive.anative.AdsInitCallback;
 import com.nosixfive.gamenative.GameNativeActivity;
-import com.nosixfive.gamenative.GameNativeActivity$AdsHostImpl;
 
 import ads.mediation.ActivityMediator;
 import ads.mediation.BannerHandler;
@@ -391,7 +390,7 @@ public class AdsPresenter extends BaseNativeModule implements Mediator.MediatorC
             AdConfig.AdsHost host = bridge.activity.getAdConfig().adsHost;
             if (host != null) {
                 AdsInitCallback callback = new AdsInitCallback(bridge);
-                GameNativeActivity activity = ((GameNativeActivity$AdsHostImpl) host).this$0;
+                GameNativeActivity activity = ((GameNativeActivity.AdsHostImpl) host).activity;
                 AdmobInitHandler initHandler = new AdmobInitHandler(callback);
                 MobileAds.initialize(activity, new AdInitListener(initHandler));
             }

@@ -41,7 +41,7 @@ public class NsdController extends BaseNativeModule {
     }
 
     @Override
-    public void handleMessage(int messageType, int requestId, int waitResultFlag, int arg, JSONObject json) {
+    public void handleMessage(int messageType, int requestId, int arg1, int arg2, JSONObject json) {
         switch (messageType) {
             case 1:
                 // NSD needs Jelly Bean, so status 1 means supported and 2 unsupported.

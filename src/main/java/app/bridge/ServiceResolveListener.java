@@ -14,12 +14,12 @@ public class ServiceResolveListener implements NsdManager.ResolveListener {
 
     public final NsdController owner;
     public final JSONObject json;
-    public final boolean asServer;
+    public final boolean found;
 
-    public ServiceResolveListener(NsdController owner, JSONObject json, boolean asServer) {
+    public ServiceResolveListener(NsdController owner, JSONObject json, boolean found) {
         this.owner = owner;
         this.json = json;
-        this.asServer = asServer;
+        this.found = found;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ServiceResolveListener implements NsdManager.ResolveListener {
             this.json.putOpt("a", serviceInfo.getHost().getHostAddress());
         } catch (JSONException ignored) {
         }
-        // Request id is always 0 here. The status is 1 for asServer, else 2.
-        this.owner.sendNativeMessage(4, 0, this.asServer ? 1 : 2, serviceInfo.getPort(), this.json);
+        // Request id is always 0 here. The status is 1 for a found service, 2 for a lost one.
+        this.owner.sendNativeMessage(4, 0, this.found ? 1 : 2, serviceInfo.getPort(), this.json);
     }
 }

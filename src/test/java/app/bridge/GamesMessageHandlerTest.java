@@ -56,7 +56,7 @@ public class GamesMessageHandlerTest {
         AchievementState c = activity.anative.service.achievements.get("c");
         assertEquals(1, c.type);
         assertEquals(42, c.percent);
-        assertTrue(activity.anative.service.achievements.get("b").unlocked);
+        assertTrue(activity.anative.service.achievements.get("b").hidden);
         assertEquals(3, activity.anative.service.achievements.size());
     }
 

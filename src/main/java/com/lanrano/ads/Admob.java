@@ -40,7 +40,7 @@ public class Admob extends BannerAdapter {
 			// reports that as a failed load.
 			adView = new AdView((Activity) getContext());
 			adView.setAdSize(AdSize.BANNER);
-			adView.setAdUnitId(adUnit.adapterName);
+			adView.setAdUnitId(adUnit.unitId);
 			adView.setAdListener(new AdListener() {
 				@Override
 				public void onAdFailedToLoad(LoadAdError error) {

@@ -31,7 +31,7 @@ public class AdmobInt extends InterstitialAdapter {
 			extras.putString("npa", "1");
 			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 		}
-		InterstitialAd.load(activity, adUnit.adapterName, builder.build(), new InterstitialAdLoadCallback() {
+		InterstitialAd.load(activity, adUnit.unitId, builder.build(), new InterstitialAdLoadCallback() {
 			@Override
 			public void onAdLoaded(InterstitialAd ad) {
 				// The loaded ad is kept until present(); its callback reports the show and dismiss

@@ -33,7 +33,7 @@ public class AdmobReward extends InterstitialAdapter {
 			extras.putString("npa", "1");
 			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 		}
-		RewardedAd.load(activity, adUnit.adapterName, builder.build(), new RewardedAdLoadCallback() {
+		RewardedAd.load(activity, adUnit.unitId, builder.build(), new RewardedAdLoadCallback() {
 			@Override
 			public void onAdLoaded(RewardedAd ad) {
 				rewardedAd = ad;

@@ -43,7 +43,18 @@ public class GameNativeActivity extends HostActivity {
         controller.fetchProfile(AccessToken.getCurrentAccessToken(), null);
         config.adProvider = controller;
         config.notificationIcon = android.R.drawable.ic_popup_reminder;
-        config.adsHost = new GameNativeActivity$AdsHostImpl(this);
+        config.adsHost = new AdsHostImpl(this);
         return config;
+    }
+
+    /**
+     * Hands the ads module the activity that the ads SDK starts in.
+     */
+    public static class AdsHostImpl implements AdConfig.AdsHost {
+        public final GameNativeActivity activity;
+
+        public AdsHostImpl(GameNativeActivity activity) {
+            this.activity = activity;
+        }
     }
 }
