@@ -5,13 +5,13 @@ import com.facebook.share.internal.ResultProcessor;
 import sdk.ResultCallback;
 
 /**
- * Success results go to callback2; the first callback is handed to the superclass.
+ * Success results go to successCallback; the first callback is handed to the superclass.
  */
 public class ShareCallbackHolder extends ResultProcessor {
     public final ResultCallback callback;
 
-    public ShareCallbackHolder(ShareRequest request, ResultCallback callback, ResultCallback callback2) {
+    public ShareCallbackHolder(ShareRequest request, ResultCallback callback, ResultCallback successCallback) {
         super(callback);
-        this.callback = callback2;
+        this.callback = successCallback;
     }
 }

@@ -99,9 +99,9 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
                     resultCallback.onCancel();
                 }
             } else {
-                ResultCallback resultCallback2 = shareCallback.appCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.onError(exception);
+                ResultCallback resultCallback = shareCallback.appCallback;
+                if (resultCallback != null) {
+                    resultCallback.onError(exception);
                 }
             }
             return true;
@@ -135,9 +135,9 @@ public class ShareResultHandler implements CallbackManagerImpl.Callback {
         if (resultArgs != null) {
             holder.callback.onSuccess(new ShareRequest.Result(resultArgs, null));
         } else {
-            ResultCallback resultCallback3 = holder.appCallback;
-            if (resultCallback3 != null) {
-                resultCallback3.onCancel();
+            ResultCallback resultCallback = holder.appCallback;
+            if (resultCallback != null) {
+                resultCallback.onCancel();
             }
         }
         return true;
