@@ -76,6 +76,19 @@ public abstract class BannerAdapter extends FrameLayout implements AdUnit.Adapte
 
 
     /**
+     * reports a load result to the banner view's handler, SACTION_SHOW for a fill and
+     * SACTION_FAILURE for a failure; adapterActive lets only the first result of a setup through
+     */
+    protected final void reportLoad(int message)
+    {
+        if(!adapterActive)
+        {
+            adapterActive = true;
+            handler.sendEmptyMessage(message);
+        }
+    }
+
+    /**
      * releases the current ad adapter
      */
     public void release()

@@ -44,22 +44,15 @@ public class Admob extends BannerAdapter {
 			adView.setAdListener(new AdListener() {
 				@Override
 				public void onAdFailedToLoad(LoadAdError error) {
-					// adapterActive lets only one result per setup reach the handler, whether it
-					// comes from a listener or the catch block; message 3 marks a failure.
-					if(!adapterActive) {
-						adapterActive = true;
-						handler.sendEmptyMessage(BannerHandler.SACTION_FAILURE);
-					}
+					// Only one result per setup reaches the handler, whether it comes from a
+					// listener or the catch block.
+					reportLoad(BannerHandler.SACTION_FAILURE);
 				}
 
 				@Override
 				public void onAdLoaded() {
-					// Message 4 marks a successful load; later loads of the same view are not
-					// reported.
-					if(!adapterActive) {
-						adapterActive = true;
-						handler.sendEmptyMessage(BannerHandler.SACTION_SHOW);
-					}
+					// Later loads of the same view are not reported.
+					reportLoad(BannerHandler.SACTION_SHOW);
 				}
 			});
 			addView(adView);
@@ -71,10 +64,7 @@ public class Admob extends BannerAdapter {
 			}
 			adView.loadAd(builder.build());
 		} catch(Exception e) {
-			if(!adapterActive) {
-				adapterActive = true;
-				handler.sendEmptyMessage(BannerHandler.SACTION_FAILURE);
-			}
+			reportLoad(BannerHandler.SACTION_FAILURE);
 		}
 	}
 

@@ -31,28 +31,19 @@ public class AppLovin extends BannerAdapter {
 			adView.setAdLoadListener(new AppLovinAdLoadListener() {
 				@Override
 				public void failedToReceiveAd(int errorCode) {
-					// As in Admob: one result per setup reaches the handler, 3 a failure, 4 a fill.
-					if(!adapterActive) {
-						adapterActive = true;
-						handler.sendEmptyMessage(BannerHandler.SACTION_FAILURE);
-					}
+					// As in Admob: one result per setup reaches the handler.
+					reportLoad(BannerHandler.SACTION_FAILURE);
 				}
 
 				@Override
 				public void adReceived(AppLovinAd ad) {
-					if(!adapterActive) {
-						adapterActive = true;
-						handler.sendEmptyMessage(BannerHandler.SACTION_SHOW);
-					}
+					reportLoad(BannerHandler.SACTION_SHOW);
 				}
 			});
 			addView(adView);
 			adView.loadNextAd();
 		} catch(Exception e) {
-			if(!adapterActive) {
-				adapterActive = true;
-				handler.sendEmptyMessage(BannerHandler.SACTION_FAILURE);
-			}
+			reportLoad(BannerHandler.SACTION_FAILURE);
 		}
 	}
 
