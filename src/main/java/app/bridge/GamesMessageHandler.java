@@ -28,7 +28,7 @@ public class GamesMessageHandler extends BaseNativeModule {
     }
 
     @Override
-    public void handleMessage(int messageType, int requestId, int result, int data, JSONObject json) {
+    public void handleMessage(int messageType, int requestId, int arg1, int arg2, JSONObject payload) {
         Activity activity = nativeBridge.activity;
         switch (messageType) {
             case 20:
@@ -42,11 +42,11 @@ public class GamesMessageHandler extends BaseNativeModule {
                         .addOnFailureListener(new ScoreResultListener(this, requestId));
                 break;
             case 19:
-                PlayGames.getLeaderboardsClient(activity).loadCurrentPlayerLeaderboardScore(json.optString("l"))
+                PlayGames.getLeaderboardsClient(activity).loadCurrentPlayerLeaderboardScore(payload.optString("l"))
                         .addOnCompleteListener(new ScoreResultListener(this, requestId));
                 break;
             case 30:
-                PlayGames.getLeaderboardsClient(activity).getLeaderboardIntent(json.optString("l"))
+                PlayGames.getLeaderboardsClient(activity).getLeaderboardIntent(payload.optString("l"))
                         .addOnSuccessListener(new IntentStartListener(this));
                 break;
             default:
